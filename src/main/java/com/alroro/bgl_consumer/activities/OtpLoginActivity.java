@@ -1,0 +1,337 @@
+package com.alroro.bgl_consumer.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.alroro.bgl_consumer.R;
+import com.alroro.bgl_consumer.mUtils.AppApiKey;
+import com.alroro.bgl_consumer.mUtils.CheckInternetUtil;
+import com.alroro.bgl_consumer.mUtils.Constants;
+import com.alroro.bgl_consumer.mUtils.DialogUtil;
+import com.alroro.bgl_consumer.mUtils.PreferenceUtil;
+
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONObject;
+
+public class OtpLoginActivity extends AppCompatActivity {
+    TextView resendOTP, mobileno;
+    String otp = "", OTPFROMSERVER = "", mobile;
+    EditText num1, num2, num3, num4;
+    Context context;
+    Button verify_otp;
+    ProgressBar pbProcessing;
+
+    public static String getVersion(Context context) {
+        String version = "";
+        try {
+            PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            version = pInfo.versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return version;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_o_t_p_verification);
+        context = this;
+        init();
+    }
+
+    public void init() {
+        pbProcessing = findViewById(R.id.pbProcessing);
+        resendOTP = findViewById(R.id.resendOTP);
+        verify_otp = findViewById(R.id.verify_otp);
+        num1 = findViewById(R.id.num1);
+        num2 = findViewById(R.id.num2);
+        num3 = findViewById(R.id.num3);
+        num4 = findViewById(R.id.num4);
+        mobileno = findViewById(R.id.mobileno);
+
+        TextView tvcaption = findViewById(R.id.heading);
+        tvcaption.setText("Login");
+        findViewById(R.id.backImgVw).setOnClickListener(view -> OtpLoginActivity.this.finish());
+
+        View rightTextView = findViewById(R.id.nextTxtVw);
+        rightTextView.setVisibility(View.INVISIBLE);
+
+
+        if (getIntent().hasExtra("otp")) {
+            OTPFROMSERVER = getIntent().getStringExtra("otp");
+            mobile = getIntent().getStringExtra("mobile");
+        }
+
+        resendOTP = findViewById(R.id.resendOTP);
+        resendOTP.setOnClickListener(view -> {
+            // Disable button
+            resendOTP.setEnabled(false);
+
+            // Enable button after 2 seconds
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    resendOTP.setEnabled(true);
+                }
+            }, 2000);
+            if (CheckInternetUtil.isConnected(context)) {
+                resendOtp();
+            }
+        });
+
+
+        num1.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                if (num1.getText().toString().trim().length() == 1) {
+                    num2.requestFocus();
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+            }
+        });
+        num2.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                if (num2.getText().toString().trim().length() == 1) {
+                    num3.requestFocus();
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+            }
+        });
+        num3.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                if (num3.getText().toString().trim().length() == 1) {
+                    num4.requestFocus();
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+            }
+        });
+        num4.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+            }
+        });
+        verify_otp.setOnClickListener(v -> {
+            // Disable button
+            verify_otp.setEnabled(false);
+            // Enable button after 2 seconds
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    verify_otp.setEnabled(true);
+                }
+            }, 2000);
+            if (empty_checking() && (num1.getText().toString().trim() + num2.getText().toString().trim() + num3.getText().toString().trim() + num4.getText().toString().trim()).length() == 4) {
+                matched();
+            }
+
+        });
+        num4.setOnKeyListener((view, keyCode, event) -> {
+            if (keyCode == KeyEvent.KEYCODE_DEL) {
+                num4.setText("");
+                num3.requestFocus();
+            }
+            return false;
+        });
+        num3.setOnKeyListener((view, keyCode, event) -> {
+            if (keyCode == KeyEvent.KEYCODE_DEL) {
+                num3.setText("");
+                num4.setText("");
+                num2.requestFocus();
+            }
+            return false;
+        });
+        num2.setOnKeyListener((view, keyCode, event) -> {
+            if (keyCode == KeyEvent.KEYCODE_DEL) {
+                num2.setText("");
+                num3.setText("");
+                num4.setText("");
+                num1.requestFocus();
+            }
+            return false;
+        });
+        num1.setOnKeyListener((view, keyCode, event) -> {
+            if (keyCode == KeyEvent.KEYCODE_DEL) {
+                num1.setText("");
+                num4.setText("");
+                num1.requestFocus();
+            }
+            return false;
+        });
+    }
+
+    private void resendOtp() {
+        pbProcessing.setVisibility(View.VISIBLE);
+        String url;
+        if (PreferenceUtil.getInstance(context).getIsCID().equals("yes")) {
+            url = PreferenceUtil.getInstance(context).getWebsiteUrl() + "mobilelistener.aspx?method=4&v=" + AppApiKey.getAPIKey() + "&MobileNo=&IsNotSend=0&CID=" + mobile;
+        } else {
+            url = PreferenceUtil.getInstance(context).getWebsiteUrl() + "mobilelistener.aspx?method=4&v=" + AppApiKey.getAPIKey() + "&MobileNo=" + mobile + "&IsNotSend=0";
+        }
+        Constants.getClient().get(context, url, new AsyncHttpResponseHandler() {
+
+            @Override
+            public void onSuccess(int statuscode, cz.msebera.android.httpclient.Header[] headers, byte[] bytes) {
+                pbProcessing.setVisibility(View.GONE);
+                try {
+                    String responceJson = new String(bytes, StandardCharsets.UTF_8);
+                    JSONObject rootObjct = new JSONObject(responceJson);
+                    JSONObject object = rootObjct.getJSONArray("Data").getJSONObject(0);
+                    if (object.getString("Status").equalsIgnoreCase("1")) {
+                        OTPFROMSERVER = object.getString("OTP");
+                        DialogUtil.showDialogOK(null, object.getString("Response"), context);
+                    } else
+                        DialogUtil.showDialogOK(null, object.getString("Response"), context);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(int statuscode, cz.msebera.android.httpclient.Header[] headers, byte[] bytes, Throwable throwable) {
+                throwable.printStackTrace();
+                pbProcessing.setVisibility(View.GONE);
+                DialogUtil.showToast("No response from Server", context, false);
+            }
+        });
+    }
+
+    public boolean empty_checking() {
+        String s = num1.getText().toString() + num2.getText().toString() + num3.getText().toString() + num4.getText().toString();
+        if (s.length() < 4) {
+            DialogUtil.showDialogOK(null, "OTP is mandatory, please enter OTP and then retry", context);
+            num1.requestFocus();
+            return false;
+        }
+        return true;
+    }
+
+    public void matched() {
+        otp = num1.getText().toString().trim() + num2.getText().toString().trim() + num3.getText().toString().trim() + num4.getText().toString().trim();
+        if (otp.equalsIgnoreCase(OTPFROMSERVER)) {
+            loginCheck_Server();
+        } else {
+            DialogUtil.showDialogOK(null, getString(R.string.invalid_otp), context);
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (android.R.id.home == item.getItemId()) {
+            startActivity(new Intent(context, LoginActivity.class));
+            finish();
+        }
+        return true;
+    }
+
+    private void loginCheck_Server() {
+        pbProcessing.setVisibility(View.VISIBLE);
+        String url = PreferenceUtil.getInstance(context).getWebsiteUrl() + "mobilelistener.aspx";
+
+        RequestParams params = new RequestParams();
+        params.put("method", "34");
+        params.put("v", AppApiKey.getAPIKey());
+        params.put("version", getVersion(context));
+        params.put("deviceid", "");
+        params.put("App", "Android");
+        if (PreferenceUtil.getInstance(context).getIsCID().equals("yes")) {
+            params.put("CID", mobile);
+            params.put("username", "");
+        } else {
+            params.put("username", mobile);
+        }
+        Log.e("url34", url + " -");
+
+        Constants.getClient().post(context, url, params, new AsyncHttpResponseHandler() {
+
+            @Override
+            public void onSuccess(int statuscode, cz.msebera.android.httpclient.Header[] headers, byte[] bytes) {
+                pbProcessing.setVisibility(View.GONE);
+                try {
+                    String responceJson = new String(bytes, StandardCharsets.UTF_8);
+                    Log.e("response34", responceJson);
+
+                    JSONObject rootObjct = new JSONObject(responceJson);
+                    JSONObject object = rootObjct.getJSONArray("Data").getJSONObject(0);
+                    if (object.getString("Status").equalsIgnoreCase("1")) {
+                        String customerId = object.getString("CustomerID");
+                        Intent openMain = new Intent(context, CreatePasswordActivity.class);
+                        openMain.putExtra("mobile", mobile);
+                        openMain.putExtra("CustomerID", customerId);
+                        openMain.putExtra("otp_verified", "yes");
+                        startActivity(openMain);
+                        finish();
+                    } else {
+                        DialogUtil.showDialogOK(null, object.getString("Response"), context);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(int statuscode, cz.msebera.android.httpclient.Header[] headers, byte[] bytes, Throwable throwable) {
+                throwable.printStackTrace();
+                pbProcessing.setVisibility(View.GONE);
+                DialogUtil.showToast("No response from Server", context, false);
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+
+
+}
