@@ -164,7 +164,7 @@ public final class R {
         private font() {}
     }
 
-    public static final class id_2 {
+    public static final class id {
         public static int Address = 0x7f090001;
         public static int Amount = 0x7f090002;
         public static int BankReferenceNo = 0x7f090005;
@@ -559,7 +559,7 @@ public final class R {
         public static int yes_payment_mode = 0x7f090386;
         public static int yesr1 = 0x7f090387;
 
-        private id_2() {}
+        private id() {}
     }
 
     public static final class layout {

@@ -111,7 +111,7 @@ public class LoginActivity extends AppCompatActivity{
         forgot_txt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(context,ForgotActivity.class));
+                startActivity(new Intent(context,GuestLoginActivity.class));
             }
         });
 

@@ -1,0 +1,32 @@
+package com.alroro.bgl_consumer.adapters;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alroro.bgl_consumer.model.InvoiceModel;
+
+import java.util.ArrayList;
+
+// TODO(issue): the smallest class that compiles; its issue completes it.
+public class ViewInvoiceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public ViewInvoiceListAdapter(Context context, ArrayList<InvoiceModel> arrayList) {
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new RecyclerView.ViewHolder(new View(parent.getContext())) { };
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    }
+
+    @Override
+    public int getItemCount() {
+        return 0;
+    }
+}

@@ -1,0 +1,36 @@
+package com.alroro.bgl_consumer.mLayout;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+
+/**
+ * Base screen that can read the device's position.
+ */
+public class AppMCGeoActivity extends AppCompatActivity {
+
+    /**
+     * The newest last known fix of the given provider (of any enabled one when null), or null when
+     * location permission is missing or no fix is known.
+     */
+    public Location getCurrentLocation(String provider) {
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return null;
+        }
+        LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        Location best = null;
+        for (String name : provider != null ? java.util.Collections.singletonList(provider) : locationManager.getProviders(true)) {
+            Location location = locationManager.getLastKnownLocation(name);
+            if (location != null && (best == null || location.getTime() > best.getTime())) {
+                best = location;
+            }
+        }
+        return best;
+    }
+}

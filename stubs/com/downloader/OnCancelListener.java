@@ -1,0 +1,7 @@
+// Part of the small replacement for the PRDownloader library, which no registry serves.
+package com.downloader;
+
+public interface OnCancelListener {
+
+    void onCancel();
+}

@@ -1,0 +1,9 @@
+// Part of the small replacement for the PRDownloader library, which no registry serves.
+package com.downloader;
+
+public interface OnDownloadListener {
+
+    void onDownloadComplete();
+
+    void onError(Error error);
+}

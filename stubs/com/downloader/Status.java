@@ -1,0 +1,6 @@
+// Part of the small replacement for the PRDownloader library, which no registry serves.
+package com.downloader;
+
+public enum Status {
+    RUNNING, COMPLETED, FAILED, UNKNOWN
+}
