@@ -543,8 +543,8 @@ public class SubmitServiceRequestActivity extends AppCompatActivity implements M
             Gst = 0;
             GrandTotal = 0;
         }
-        total_value.setText(String.format("" + TotalAmt, "%.2f"));
-        gst_value.setText(String.format("" + Gst, "%.2f"));
-        net_amount_value.setText(String.format("" + GrandTotal, "%.2f"));
+        total_value.setText(String.format("%.2f", TotalAmt));
+        gst_value.setText(String.format("%.2f", Gst));
+        net_amount_value.setText(String.format("%.2f", GrandTotal));
     }
 }
