@@ -1,30 +1,12 @@
 package com.alroro.bgl_consumer.model;
 
 /**
- * A dashboard figure tile: title, background, the figure shown and whether a tap opens a screen.
+ * A dashboard figure tile: a tile with the figure shown and whether a tap opens a screen.
  */
-public class DashboardModelGraph {
+public class DashboardModelGraph extends DashboardModel {
 
-    private String title;
-    private int image;
     private String value = "";
     private boolean clickable;
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public int getImage() {
-        return image;
-    }
-
-    public void setImage(int image) {
-        this.image = image;
-    }
 
     public String getValue() {
         return value;
