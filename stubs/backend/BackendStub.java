@@ -63,28 +63,32 @@ public class BackendStub {
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
+        // Pages are found by their last path segment, under any folder. The site's folder (data
+        // "websites") matters for PayLink: MakePayment builds <WebsiteUrl>/PayLink.aspx, and the
+        // JDK's server refuses (400) a request path that begins with "//".
+        String path = exchange.getRequestURI().getPath();
+        String page = path.substring(path.lastIndexOf('/') + 1);
         Map<String, String> params = new HashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), params);
         parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
         try {
-            switch (path) {
-                case "/mobilelistener.aspx":
+            switch (page) {
+                case "mobilelistener.aspx":
                     send(exchange, 200, "application/json", bytes(method(params).toString()));
                     break;
-                case "/FrontPage.aspx":
+                case "FrontPage.aspx":
                     frontPage(exchange, params.getOrDefault("pid", ""));
                     break;
-                case "/DownloadBill.aspx":
+                case "DownloadBill.aspx":
                     billPdf(exchange, params.getOrDefault("tid", ""));
                     break;
-                case "/DownloadReceipt.aspx":
+                case "DownloadReceipt.aspx":
                     receiptPdf(exchange, params.getOrDefault("refid", ""));
                     break;
-                case "/PayLink.aspx":
+                case "PayLink.aspx":
                     payLink(exchange, params.getOrDefault("tid", ""));
                     break;
-                case "/ApplicantPhoto.aspx":
+                case "ApplicantPhoto.aspx":
                     photo(exchange, params.getOrDefault("id", ""));
                     break;
                 default:
@@ -665,7 +669,8 @@ public class BackendStub {
 
     // ---- helpers ----
 
-    private static String site() {
+    /** The site's address the app gets from method 48 (WebsiteUrl). */
+    public static String site() {
         return data.getAsJsonObject("websites").get("1003").getAsString();
     }
 
