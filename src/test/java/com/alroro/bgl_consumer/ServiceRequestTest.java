@@ -32,50 +32,42 @@ public class ServiceRequestTest extends AppTest {
         prefs.setLoggedIn(true);
         prefs.setIsCID("no");
         prefs.setCID("");
-        prefs.setconsumer_id("CUSTOMER");
-        prefs.setCustomerName("NAME");
-        prefs.setSelectedCRN(new CRNModel("CRN", "ADDRESS", "CONNECTION"));
-    }
-
-    /** Waits for the categories (61) and chooses the one at the given spinner position. */
-    private static void chooseCategory(SubmitServiceRequestActivity screen, int position) {
-        Spinner categories = screen.findViewById(R.id.spinner_category);
-        waitFor("categories", () -> categories.getAdapter() != null);
-        categories.setSelection(position);
-        waitFor("visiting charges", () -> !text(screen, R.id.visiting_charges).equals("0"));
+        prefs.setconsumer_id("1001");
+        prefs.setCustomerName("Asha Verma");
+        prefs.setSelectedCRN(new CRNModel("2100050011", "H.No. 12, Green Park Colony, Arera Hills", "5001"));
     }
 
     @Test
     public void submittedRequestIsListedAndOpensItsDetail() {
         SubmitServiceRequestActivity submit = start(SubmitServiceRequestActivity.class);
-        assertEquals("CRN", text(submit, R.id.crno));
-        chooseCategory(submit, 1);
-        assertEquals("CATEGORY1_CHARGES", text(submit, R.id.visiting_charges));
-        assertEquals("GST", text(submit, R.id.tv_gst));
-        assertEquals("NET", text(submit, R.id.net_amount_value));
+        assertEquals("2100050011", text(submit, R.id.crno));
+        Spinner categories = submit.findViewById(R.id.spinner_category);
+        waitFor("categories (61)", () -> categories.getAdapter() != null);
+        categories.setSelection(2);
+        waitFor("visiting charges", () -> !text(submit, R.id.visiting_charges).equals("0"));
+        assertEquals("200", text(submit, R.id.visiting_charges));
+        assertEquals("36.0", text(submit, R.id.tv_gst));
+        assertEquals("236.0", text(submit, R.id.net_amount_value));
         ((EditText) submit.findViewById(R.id.edt_mob_no)).setText("9876543210");
         submit.findViewById(R.id.signup_btn).performClick();
-        assertEquals("RESPONSE", dialogMessage());
+        assertTrue(dialogMessage().matches("Service request SR\\d+ registered for CRN 2100050011."));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(submit.isFinishing());
+        waitFor("the screen closing", submit::isFinishing);
 
         ViewServiceRequestActivity view = start(ViewServiceRequestActivity.class);
         RecyclerView rows = view.findViewById(R.id.rv_service_req);
         waitFor("requests", () -> rows.getChildCount() > 0);
-        int last = ViewServiceRequestActivity.list.size() - 1;
-        rows.scrollToPosition(last);
-        waitFor("the new row", () -> rows.findViewHolderForAdapterPosition(last) != null);
-        rows.findViewHolderForAdapterPosition(last).itemView.performClick();
+        rows.getChildAt(0).performClick();
         DetailActivity detail = next(view, DetailActivity.class);
-        assertEquals("CRN", text(detail, R.id.crn));
-        assertEquals("CATEGORY1", text(detail, R.id.category));
-        assertEquals("CATEGORY1_CHARGES", text(detail, R.id.visiting_charges));
-        assertEquals("GST", text(detail, R.id.gst));
-        assertEquals("NET", text(detail, R.id.total));
+        assertEquals("2100050011", text(detail, R.id.crn));
+        assertEquals("Low gas pressure", text(detail, R.id.category));
+        assertEquals("200.00", text(detail, R.id.visiting_charges));
+        assertEquals("36.00", text(detail, R.id.gst));
+        assertEquals("236.00", text(detail, R.id.total));
     }
 
     @Test
-    public void checkedServiceQuantitySetsTotals() {
+    public void serviceQuantitySetsTotalsAndUncheckingClearsThem() {
         SubmitServiceRequestActivity submit = start(SubmitServiceRequestActivity.class);
         Spinner services = submit.findViewById(R.id.service_type_spinner);
         waitFor("services", () -> services.getAdapter() != null && services.getAdapter().getCount() > 1);
@@ -84,9 +76,13 @@ public class ServiceRequestTest extends AppTest {
         RecyclerView chosen = submit.findViewById(R.id.recyclerview_service_type);
         waitFor("the chosen service", () -> chosen.getChildCount() == 1);
         ((EditText) chosen.getChildAt(0).findViewById(R.id.quantity)).setText("2");
-        assertEquals("TOTAL", text(submit, R.id.total_value));
-        assertEquals("SGST", text(submit, R.id.gst_value));
-        assertEquals("GRAND", text(submit, R.id.net_amount_value));
+        assertEquals("1700.00", text(submit, R.id.total_value));
+        assertEquals("306.00", text(submit, R.id.gst_value));
+        assertEquals("2006.00", text(submit, R.id.net_amount_value));
+        row = services.getAdapter().getDropDownView(1, null, services);
+        ((CheckBox) row.findViewById(R.id.checkbox)).performClick();
+        assertEquals(View.GONE, chosen.getVisibility());
+        assertEquals("0.00", text(submit, R.id.net_amount_value));
     }
 
     @Test
