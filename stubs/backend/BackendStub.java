@@ -40,6 +40,7 @@ public class BackendStub {
     private static final Map<String, String> otps = new HashMap<>();          // mobile, or "CID " + cid -> OTP sent (method 4)
     private static final Map<String, String> passwords = new HashMap<>();     // CustomerID -> password set by 41
     private static final Map<String, JsonObject> profiles = new HashMap<>();  // ConnectionID -> profile changes by 36
+    private static final Map<String, String> photos = new HashMap<>();        // ConnectionID -> base64 JPEG sent to 36
     private static final List<JsonObject> serviceRequests = new ArrayList<>(); // stored by 33
     private static final List<JsonObject> tdsReceipts = new ArrayList<>();     // made by 63
     private static final Random random = new Random();
@@ -273,12 +274,8 @@ public class BackendStub {
         changes.addProperty("EmailID1", param(p, "emailid1"));
         changes.addProperty("EmailID2", param(p, "emailid2"));
         changes.addProperty("AadharNo", param(p, "aadharno"));
-        JsonObject before = profiles.get(s(connection, "ConnectionID"));
-        String photo = param(p, "ApplicantPhoto");
-        if (!photo.isEmpty()) {
-            changes.addProperty("Photo", photo);
-        } else if (before != null && before.has("Photo")) {
-            changes.add("Photo", before.get("Photo"));
+        if (!param(p, "ApplicantPhoto").isEmpty()) {
+            photos.put(s(connection, "ConnectionID"), param(p, "ApplicantPhoto"));
         }
         profiles.put(s(connection, "ConnectionID"), changes);
         JsonObject row = success();
@@ -627,12 +624,11 @@ public class BackendStub {
 
     /** The photo stored by 36 for a connection. */
     private static void photo(HttpExchange exchange, String connectionId) throws IOException {
-        JsonObject changes = profiles.get(connectionId);
-        if (changes == null || !changes.has("Photo")) {
+        if (!photos.containsKey(connectionId)) {
             notFound(exchange, "No photo for connection " + connectionId);
             return;
         }
-        send(exchange, 200, "image/jpeg", Base64.getMimeDecoder().decode(s(changes, "Photo")));
+        send(exchange, 200, "image/jpeg", Base64.getMimeDecoder().decode(photos.get(connectionId)));
     }
 
     /** A one-page PDF (Helvetica) holding the lines of text. */
