@@ -43,7 +43,7 @@ public abstract class AppTest {
         Field instance = PreferenceUtil.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        PreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).setWebsiteUrl("http://" + BackendStub.HOST + "/");
+        PreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).setWebsiteUrl(BackendStub.site());
     }
 
     /** Lets the main looper run until the condition holds, failing after ten seconds. */

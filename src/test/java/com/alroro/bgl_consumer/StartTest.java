@@ -15,6 +15,6 @@ public class StartTest extends AppTest {
         PreferenceUtil.getInstance(null).setWebsiteUrl("");
         SplashActivity splash = start(SplashActivity.class);
         next(splash, LoginActivity.class);
-        assertEquals("http://api.example/", PreferenceUtil.getInstance(null).getWebsiteUrl());
+        assertEquals(backend.BackendStub.site(), PreferenceUtil.getInstance(null).getWebsiteUrl());
     }
 }
