@@ -43,6 +43,7 @@ public class BackendStub {
     private static final Map<String, String> photos = new HashMap<>();        // ConnectionID -> base64 JPEG sent to 36
     private static final List<JsonObject> serviceRequests = new ArrayList<>(); // stored by 33
     private static final List<JsonObject> tdsReceipts = new ArrayList<>();     // made by 63
+    private static final List<String> eBills = new ArrayList<>();              // ConnectionIDs registered for e-bill by 71
     private static final Random random = new Random();
 
     public static void main(String[] args) throws IOException {
@@ -142,6 +143,10 @@ public class BackendStub {
                 return issueTds(p);
             case "67":
                 return menu();
+            case "71":
+                return registerEBill(p);
+            case "72":
+                return connectionsOfMobile(p);
             default:
                 return envelope(failure("Unknown method " + p.get("method")));
         }
@@ -262,6 +267,32 @@ public class BackendStub {
             }
         }
         return rows.isEmpty() ? envelope(failure("No connection found.")) : envelope(rows.toArray(new JsonObject[0]));
+    }
+
+    /** Method 72: the connections registered to a mobile number (find new CRN, before login). */
+    private static JsonObject connectionsOfMobile(Map<String, String> p) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject connection : findAll("connections", "MobileNo", param(p, "MobileNo"))) {
+            rows.add(copy(connection, "ConnectionID", "CrnNo", "Address", "City"));
+        }
+        return rows.isEmpty() ? envelope(failure("No connection is registered to mobile number " + param(p, "MobileNo") + "."))
+                : envelope(rows.toArray(new JsonObject[0]));
+    }
+
+    /** Method 71: registers a connection of the customer for e-bills, once. */
+    private static JsonObject registerEBill(Map<String, String> p) {
+        JsonObject customer = find("customers", "CustomerID", param(p, "customerid"));
+        JsonObject connection = find("connections", "ConnectionID", param(p, "ConnectionID"));
+        if (customer == null || !owns(customer, connection)) {
+            return envelope(failure("Connection not found, not registered for e-bill."));
+        }
+        if (eBills.contains(s(connection, "ConnectionID"))) {
+            return envelope(failure("CRN " + s(connection, "CrnNo") + " is already registered for e-bill."));
+        }
+        eBills.add(s(connection, "ConnectionID"));
+        JsonObject row = success();
+        row.addProperty("Response", "CRN " + s(connection, "CrnNo") + " is registered for e-bill.");
+        return envelope(row);
     }
 
     /** Method 36: stores the profile changes of a connection of the customer. */

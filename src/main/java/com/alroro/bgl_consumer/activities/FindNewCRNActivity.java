@@ -64,8 +64,8 @@ public class FindNewCRNActivity extends AppCompatActivity {
 
     private void getCRNList() {
         pbProcessing.setVisibility(View.VISIBLE);
-        String url = PreferenceUtil.getInstance(context).getWebsiteUrl() + "mobilelistener.aspx?method=32&v=" +
-                AppApiKey.getAPIKey() + "&No=" + crno.getText().toString().trim() + "&Type=Mobile&UserID=0&customerID=";
+        String url = PreferenceUtil.getInstance(context).getWebsiteUrl() + "mobilelistener.aspx?method=72&v=" +
+                AppApiKey.getAPIKey() + "&MobileNo=" + crno.getText().toString().trim();
 
         Constants.getClient().get(context, url, new AsyncHttpResponseHandler() {
             @Override
