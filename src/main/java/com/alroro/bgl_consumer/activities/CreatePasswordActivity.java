@@ -62,12 +62,9 @@ public class CreatePasswordActivity extends AppCompatActivity {
         create_pass_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The emptiness check uses the trimmed text, but the length check reads the
-                // untrimmed field. A password padded with spaces can therefore pass the
-                // 8-character minimum even though the trimmed value sent is shorter. Exactly 8
-                // characters is accepted, despite the wording of the error.
+                // Exactly 8 characters is accepted, despite the wording of the error.
                 if (!TextUtils.isEmpty(password.getText().toString().trim())) {
-                    if (password.length() >= 8) {
+                    if (password.getText().toString().trim().length() >= 8) {
                         changePassword();
                     } else {
                         password.setError("Password length should be greater than 8");
