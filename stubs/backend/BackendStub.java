@@ -43,6 +43,7 @@ public class BackendStub {
     private static final Map<String, String> photos = new HashMap<>();        // ConnectionID -> base64 JPEG sent to 36
     private static final List<JsonObject> serviceRequests = new ArrayList<>(); // stored by 33
     private static final List<JsonObject> tdsReceipts = new ArrayList<>();     // made by 63
+    public static final List<JsonObject> registrations = new ArrayList<>();    // new connections stored by 81
     private static final Random random = new Random();
 
     public static void main(String[] args) throws IOException {
@@ -142,6 +143,10 @@ public class BackendStub {
                 return issueTds(p);
             case "67":
                 return menu();
+            case "80":
+                return list("locations");
+            case "81":
+                return registerConnection(p);
             default:
                 return envelope(failure("Unknown method " + p.get("method")));
         }
@@ -531,6 +536,27 @@ public class BackendStub {
             }
         }
         return rows.isEmpty() ? envelope(failure("No service request found.")) : envelope(rows.toArray(new JsonObject[0]));
+    }
+
+    // ---- new connection ----
+
+    /** Method 81: stores a new connection's registration (mobile verified by OTP) and answers its number. */
+    private static JsonObject registerConnection(Map<String, String> p) {
+        if (!param(p, "OtpVerified").equals("yes") || !param(p, "MobileNo").matches("[6-9][0-9]{9}")) {
+            return envelope(failure("Please verify your mobile number first."));
+        }
+        if (param(p, "SocietyID").isEmpty() || param(p, "HouseNo").isEmpty()) {
+            return envelope(failure("Please enter the address of the new connection."));
+        }
+        JsonObject registration = new JsonObject();
+        for (String key : p.keySet()) {
+            registration.addProperty(key, param(p, key));
+        }
+        registration.addProperty("RegistrationNo", "PNG" + (260001 + registrations.size()));
+        registrations.add(registration);
+        JsonObject row = success();
+        row.addProperty("Response", "Registration submitted. Your registration no. is " + s(registration, "RegistrationNo") + ".");
+        return envelope(row);
     }
 
     // ---- lists, menu and pages ----
