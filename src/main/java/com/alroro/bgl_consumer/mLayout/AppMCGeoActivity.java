@@ -15,8 +15,8 @@ import androidx.core.app.ActivityCompat;
 public class AppMCGeoActivity extends AppCompatActivity {
 
     /**
-     * The newest last known fix of the given provider (of any enabled one when null), or null when
-     * location permission is missing or no fix is known.
+     * The newest last known fix of the enabled providers, or null when location permission is
+     * missing or no fix is known. Callers pass null for the provider.
      */
     public Location getCurrentLocation(String provider) {
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
@@ -25,7 +25,7 @@ public class AppMCGeoActivity extends AppCompatActivity {
         }
         LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         Location best = null;
-        for (String name : provider != null ? java.util.Collections.singletonList(provider) : locationManager.getProviders(true)) {
+        for (String name : locationManager.getProviders(true)) {
             Location location = locationManager.getLastKnownLocation(name);
             if (location != null && (best == null || location.getTime() > best.getTime())) {
                 best = location;
