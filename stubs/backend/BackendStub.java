@@ -42,6 +42,7 @@ public class BackendStub {
     private static final Map<String, JsonObject> profiles = new HashMap<>();  // ConnectionID -> profile changes by 36
     private static final List<JsonObject> serviceRequests = new ArrayList<>(); // stored by 33
     private static final List<JsonObject> tdsReceipts = new ArrayList<>();     // made by 63
+    public static final Map<String, JsonObject> meterReadings = new HashMap<>(); // ConnectionID -> last reading stored by 70
     private static final Random random = new Random();
 
     public static void main(String[] args) throws IOException {
@@ -138,6 +139,8 @@ public class BackendStub {
                 return issueTds(p);
             case "67":
                 return menu();
+            case "70":
+                return submitMeterReading(p);
             default:
                 return envelope(failure("Unknown method " + p.get("method")));
         }
@@ -283,6 +286,26 @@ public class BackendStub {
         profiles.put(s(connection, "ConnectionID"), changes);
         JsonObject row = success();
         row.addProperty("Response", "Profile updated successfully for CRN " + s(connection, "CrnNo") + ".");
+        return envelope(row);
+    }
+
+    /** Method 70: stores the meter reading, with the meter's photo, of a connection of the customer. */
+    private static JsonObject submitMeterReading(Map<String, String> p) {
+        JsonObject customer = find("customers", "CustomerID", param(p, "CustomerID"));
+        JsonObject connection = find("connections", "ConnectionID", param(p, "ConnectionID"));
+        if (customer == null || !owns(customer, connection)) {
+            return envelope(failure("Connection not found, the reading was not submitted."));
+        }
+        if (param(p, "Reading").isEmpty() || param(p, "MeterPhoto").isEmpty()) {
+            return envelope(failure("Please enter the reading and take a photo of the meter."));
+        }
+        JsonObject reading = new JsonObject();
+        reading.addProperty("Reading", param(p, "Reading"));
+        reading.addProperty("ReadingDate", new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
+        reading.addProperty("MeterPhoto", param(p, "MeterPhoto"));
+        meterReadings.put(s(connection, "ConnectionID"), reading);
+        JsonObject row = success();
+        row.addProperty("Response", "Meter reading " + param(p, "Reading") + " submitted for CRN " + s(connection, "CrnNo") + ", meter " + s(connection, "MeterNo") + ".");
         return envelope(row);
     }
 

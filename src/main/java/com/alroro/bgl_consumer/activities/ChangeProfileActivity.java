@@ -443,7 +443,7 @@ public class ChangeProfileActivity extends AppCompatActivity implements View.OnC
         float maxWidth = 612.0f;
         // The compressed image must fit within 612 wide by 816 high. For example, a 3000x4000
         // portrait photo comes out as 612x816, with the width scaled by 816/4000.
-        float imgRatio = actualWidth / actualHeight;
+        float imgRatio = (float) actualWidth / actualHeight;
         float maxRatio = maxWidth / maxHeight;
 
         //width and height values are set maintaining the aspect ratio of the image
