@@ -698,9 +698,7 @@ String[] mPermission = {
         }
 
 
-        // The label is set to crn only if it already shows text. An empty label gets the fallback
-        // text instead, even when a connection is selected.
-        if (crn_selected.getText().toString().length() > 0) {
+        if (crn.length() > 0) {
             Log.e("here_crn1111", crn + " -");
 
             crn_selected.setText(crn);
