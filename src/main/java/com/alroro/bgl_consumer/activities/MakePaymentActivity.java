@@ -72,7 +72,7 @@ public class MakePaymentActivity extends AppCompatActivity {
      * empty date.
      */
     String Connectionid = "", pay_order_date_value = "01/01/1900",
-            pay_order_value = "", drawee_bank_value = "", payment_mode_value = "Select Payment Mode", crn_no = "", conn_id = "",
+            pay_order_value = "", drawee_bank_value = "", payment_mode_value = "Online", crn_no = "", conn_id = "",
             CRN_str = "";
 
     TextView pay_order_date;
@@ -425,8 +425,8 @@ public class MakePaymentActivity extends AppCompatActivity {
     }
 
     /**
-     * Sends the payment details with method 47, using the connection ID from preferences and the
-     * transaction ID stored by the lookup.
+     * Sends the payment details with method 47, using the connection ID and transaction ID stored
+     * by the lookup.
      */
     public void paymentDetailUpdate() {
 
@@ -438,7 +438,7 @@ public class MakePaymentActivity extends AppCompatActivity {
 
         new LinkedList<>();
 
-        String url = PreferenceUtil.getInstance(context).getWebsiteUrl() + "mobilelistener.aspx?method=47&v=" + AppApiKey.getAPIKey() + "&UserID=" + PreferenceUtil.getInstance(context).getconsumer_id() + "&Connectionid=" + PreferenceUtil.getInstance(context).getSelectedCRN().getConnectionID() + "&TransactionID=" + tiddd + "&PaymentMode=" + payment_mode_value + "&Amount=" + amount_cheque_dd.getText().toString() + "&InstrumentNo=" + pay_order_value + "&Bank=" + drawee_bank_value + "&InstrumentDate=" + pay_order_date_value;
+        String url = PreferenceUtil.getInstance(context).getWebsiteUrl() + "mobilelistener.aspx?method=47&v=" + AppApiKey.getAPIKey() + "&UserID=" + PreferenceUtil.getInstance(context).getconsumer_id() + "&Connectionid=" + ConnectionID + "&TransactionID=" + tiddd + "&PaymentMode=" + payment_mode_value + "&Amount=" + amount_cheque_dd.getText().toString() + "&InstrumentNo=" + pay_order_value + "&Bank=" + drawee_bank_value + "&InstrumentDate=" + pay_order_date_value;
 
         AsyncHttpClient client = Constants.getClient();
         client.get(context, url, new AsyncHttpResponseHandler() {
@@ -483,7 +483,7 @@ public class MakePaymentActivity extends AppCompatActivity {
         pay_order_value = pay_order.getText().toString();
 
 
-        if(payment_mode_spinner.getSelectedItemPosition() == 0) {
+        if(payment_mode_spinner.getSelectedItem() == null) {
             DialogUtil.showDialogOK(null, "Mode of Payment is mandatory, please select Mode of Payment and then retry", context);
             return false;
         }
