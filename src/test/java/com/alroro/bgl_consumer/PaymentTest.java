@@ -52,7 +52,7 @@ public class PaymentTest extends AppTest {
         pay.findViewById(R.id.makepayment_btn).performClick();
         Intent browser = shadowOf(pay).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals(BackendStub.site() + "PayLink.aspx?tid=" + tid, browser.getDataString());
+        assertEquals(BackendStub.site() + "/PayLink.aspx?tid=" + tid, browser.getDataString());
     }
 
     @Test

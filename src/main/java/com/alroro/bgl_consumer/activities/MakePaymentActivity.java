@@ -247,7 +247,7 @@ public class MakePaymentActivity extends AppCompatActivity {
                                         public void onClick(View view) {
                                             // Opens the pay link in an external viewer through
                                             // ACTION_VIEW.
-                                            String link = PreferenceUtil.getInstance(context).getWebsiteUrl() + "PayLink.aspx?tid=" + tid;
+                                            String link = PreferenceUtil.getInstance(context).getWebsiteUrl() + "/PayLink.aspx?tid=" + tid;
                                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri
                                                     .parse(link));
                                             startActivity(intent);
