@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 
 
+import androidx.core.content.FileProvider;
+
 import com.alroro.bgl_consumer.mUtils.PreferenceUtil;
 
 import org.junit.Before;
@@ -22,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendStub;
@@ -38,11 +41,15 @@ public abstract class AppTest {
         BackendStub.start();
     }
 
+    /** Static state outlives a test in one sandbox: PreferenceUtil's first context, FileProvider's cached roots. */
     @Before
-    public void resetPreferences() throws Exception {
+    public void resetStaticState() throws Exception {
         Field instance = PreferenceUtil.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         PreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).setWebsiteUrl(BackendStub.site());
     }
 
