@@ -44,6 +44,8 @@ public class FindNewCRNActivity extends AppCompatActivity {
         context = this;
         crno = findViewById(R.id.crnno);
         crno.setHint("Registered mobile no.");
+        crno.setVisibility(View.VISIBLE);
+        findViewById(R.id.submit_btn).setVisibility(View.VISIBLE);
         pbProcessing = findViewById(R.id.pbProcessing);
         recyclerView = findViewById(R.id.crn_recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
