@@ -37,7 +37,7 @@ public class BackendStub {
     static JsonObject data;
 
     // State kept while running. The server handles one request at a time (no executor is set).
-    private static final Map<String, String> otps = new HashMap<>();          // mobile, or "CID " + cid -> OTP sent (method 4)
+    public static final Map<String, String> otps = new HashMap<>();           // mobile, or "CID " + cid -> OTP sent (method 4)
     private static final Map<String, String> passwords = new HashMap<>();     // CustomerID -> password set by 41
     private static final Map<String, JsonObject> profiles = new HashMap<>();  // ConnectionID -> profile changes by 36
     private static final Map<String, String> photos = new HashMap<>();        // ConnectionID -> base64 JPEG sent to 36
@@ -173,7 +173,7 @@ public class BackendStub {
 
     // ---- login ----
 
-    /** Method 4: an OTP for a mobile or CID. With Flag=1 (OTP login) only for a known user. */
+    /** Method 4: sends an OTP to a mobile or CID (printed here as the SMS; the reply does not carry it). With Flag=1 (OTP login) only for a known user. */
     private static JsonObject sendOtp(Map<String, String> p) {
         String cid = param(p, "CID");
         String mobile = param(p, "MobileNo");
@@ -189,15 +189,15 @@ public class BackendStub {
         }
         String otp = String.format("%04d", random.nextInt(10000));
         otps.put(cid.isEmpty() ? mobile : "CID " + cid, otp);
+        System.out.println("SMS to " + (cid.isEmpty() ? mobile : "CID " + cid) + ": your OTP is " + otp);
         JsonObject row = success();
-        row.addProperty("OTP", otp);
         row.addProperty("Response", cid.isEmpty() ? "OTP sent to " + mobile + "." : "OTP sent to the mobile number registered for CID " + cid + ".");
         return envelope(row);
     }
 
     /**
      * Method 34: login by mobile ("username") or by CID. With a password it is checked; without a
-     * password parameter it is the OTP login, allowed once after method 4 sent that user an OTP.
+     * password parameter it is the OTP login: its OTP must be the one method 4 sent that user, used once.
      */
     private static JsonObject login(Map<String, String> p) {
         String cid = param(p, "CID");
@@ -213,8 +213,12 @@ public class BackendStub {
             if (!p.get("password").equals(passwords.getOrDefault(id, s(customer, "Password")))) {
                 return envelope(failure("Invalid password."));
             }
-        } else if (otps.remove(cid.isEmpty() ? mobile : "CID " + cid) == null) {
+        } else if (!otps.containsKey(cid.isEmpty() ? mobile : "CID " + cid)) {
             return envelope(failure("Please request an OTP first."));
+        } else if (!otps.get(cid.isEmpty() ? mobile : "CID " + cid).equals(param(p, "OTP"))) {
+            return envelope(failure("Invalid OTP, please enter the OTP sent to you."));
+        } else {
+            otps.remove(cid.isEmpty() ? mobile : "CID " + cid);
         }
         if (connection == null) {
             connection = find("connections", "CustomerID", s(customer, "CustomerID"));
@@ -594,10 +598,10 @@ public class BackendStub {
 
     // ---- new connection ----
 
-    /** Method 81: stores a new connection's registration (mobile verified by OTP) and answers its number. */
+    /** Method 81: stores a new connection's registration (its OTP must be the one method 4 sent the mobile) and answers its number. */
     private static JsonObject registerConnection(Map<String, String> p) {
-        if (!param(p, "OtpVerified").equals("yes") || !param(p, "MobileNo").matches("[6-9][0-9]{9}")) {
-            return envelope(failure("Please verify your mobile number first."));
+        if (!param(p, "OTP").equals(otps.get(param(p, "MobileNo"))) || !param(p, "MobileNo").matches("[6-9][0-9]{9}")) {
+            return envelope(failure("Invalid OTP, please enter the OTP sent to you."));
         }
         if (param(p, "SocietyID").isEmpty() || param(p, "HouseNo").isEmpty()) {
             return envelope(failure("Please enter the address of the new connection."));
@@ -608,6 +612,7 @@ public class BackendStub {
         }
         registration.addProperty("RegistrationNo", "PNG" + (260001 + registrations.size()));
         registrations.add(registration);
+        otps.remove(param(p, "MobileNo"));
         JsonObject row = success();
         row.addProperty("Response", "Registration submitted. Your registration no. is " + s(registration, "RegistrationNo") + ".");
         return envelope(row);

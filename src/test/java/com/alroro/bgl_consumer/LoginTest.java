@@ -1,6 +1,7 @@
 package com.alroro.bgl_consumer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +19,8 @@ import com.alroro.bgl_consumer.mUtils.PreferenceUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import backend.BackendStub;
 
 public class LoginTest extends AppTest {
 
@@ -69,7 +72,8 @@ public class LoginTest extends AppTest {
         type(guest, R.id.username, "7000000003");
         guest.findViewById(R.id.signup_btn).performClick();
         OtpLoginActivity otpScreen = next(guest, OtpLoginActivity.class);
-        String otp = otpScreen.getIntent().getStringExtra("otp");
+        assertFalse(otpScreen.getIntent().hasExtra("otp"));
+        String otp = BackendStub.otps.get("7000000003");
 
         typeOtp(otpScreen, otp.equals("1111") ? "2222" : "1111");
         assertEquals(otpScreen.getString(R.string.invalid_otp), dialogMessage());

@@ -3,6 +3,7 @@ package com.alroro.bgl_consumer;
 import static com.alroro.bgl_consumer.LoginTest.type;
 import static com.alroro.bgl_consumer.LoginTest.typeOtp;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +34,8 @@ public class RegistrationTest extends AppTest {
         type(pre, R.id.email, "ravi@mail.example");
         pre.findViewById(R.id.nextTxtVw).performClick();
         OTPActivity otp = next(pre, OTPActivity.class);
-        typeOtp(otp, otp.getIntent().getStringExtra("otp"));
+        assertFalse(otp.getIntent().hasExtra("otp"));
+        typeOtp(otp, BackendStub.otps.get("9123456780"));
         RegisterPngActivity form = next(otp, RegisterPngActivity.class);
 
         Spinner state = form.findViewById(R.id.state_spinner);
@@ -55,8 +57,8 @@ public class RegistrationTest extends AppTest {
         form.findViewById(R.id.submit).performClick();
         Registration_successActivity success = next(form, Registration_successActivity.class);
         JsonObject stored = BackendStub.registrations.get(BackendStub.registrations.size() - 1);
-        assertEquals("Ravi Kumar ravi@mail.example 9123456780 yes 2311111 1", String.join(" ", stored.get("ConsumerName").getAsString(),
-                stored.get("EmailID").getAsString(), stored.get("MobileNo").getAsString(), stored.get("OtpVerified").getAsString(),
+        assertEquals("Ravi Kumar ravi@mail.example 9123456780 2311111 1", String.join(" ", stored.get("ConsumerName").getAsString(),
+                stored.get("EmailID").getAsString(), stored.get("MobileNo").getAsString(),
                 stored.get("SocietyID").getAsString(), stored.get("BuildingID").getAsString()));
         assertTrue(text(success, R.id.response).contains(stored.get("RegistrationNo").getAsString()));
     }

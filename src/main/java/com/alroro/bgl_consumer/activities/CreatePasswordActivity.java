@@ -128,7 +128,7 @@ public class CreatePasswordActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    DialogUtil.showToast("No response from Server", context, false);
                 }
             }
 

@@ -38,7 +38,6 @@ public class GuestLoginActivity extends AppCompatActivity {
     RadioGroup rg;
     RadioButton rdbtn_mobile, rdbtn_cid;
     Context context;
-    String OTPFROMSERVER;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,7 +119,6 @@ public class GuestLoginActivity extends AppCompatActivity {
 
                     if(data.getString("Status").equalsIgnoreCase("1")) {
 
-                        OTPFROMSERVER = data.getString("OTP");
                         if (PreferenceUtil.getInstance(context).getIsCID().equals("yes")) {
                             PreferenceUtil.getInstance(context).setCID(username.getText().toString());
                         } else {
@@ -128,7 +126,6 @@ public class GuestLoginActivity extends AppCompatActivity {
                         }
                         Intent i = new Intent(context, OtpLoginActivity.class);
                         i.putExtra("mobile", username.getText().toString());
-                        i.putExtra("otp", OTPFROMSERVER);
                         startActivity(i);
                     }else {
                         pbProcessing.setVisibility(View.GONE);
@@ -137,6 +134,7 @@ public class GuestLoginActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     pbProcessing.setVisibility(View.GONE);
                     e.printStackTrace();
+                    DialogUtil.showToast("No response from Server", context, false);
                 }
             }
             @Override

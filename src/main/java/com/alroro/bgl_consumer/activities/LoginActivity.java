@@ -175,8 +175,7 @@ public class LoginActivity extends AppCompatActivity{
         }
 
         // The "yes" branch checks only for a literal "0" and length over 18; "00" or non-digits
-        // pass. IsCID is reset to "no" in onCreate and changed only by the radio group, so the
-        // password check in the inner else runs only if the stored flag is neither "yes" nor "no".
+        // pass. The password is checked in both modes.
         if (PreferenceUtil.getInstance(getApplicationContext()).getIsCID().equals("yes")) {
             if (username.getText().toString().equals("0")) {
                 username.setError("CID cannot be zero.");
@@ -190,21 +189,19 @@ public class LoginActivity extends AppCompatActivity{
                 return false;
             }
         } else {
-            // With the flag "no", a mobile number longer than 10 characters is rejected, but the
-            // password is not checked here, so an empty password can reach the server.
+            // With the flag "no", a mobile number longer than 10 characters is rejected.
             if (PreferenceUtil.getInstance(getApplicationContext()).getIsCID().equals("no")) {
                 if (username.getText().length() > 10) {
                     username.setError("Maximum length of mobile number cannot be greater than 10.");
                     username.requestFocus();
                     return false;
                 }
-            } else {
-                if (TextUtils.isEmpty(password.getText().toString().trim())) {
-                    password.setError(getString(R.string.pass_mandatory));
-                    password.requestFocus();
-                    return false;
-                }
             }
+        }
+        if (TextUtils.isEmpty(password.getText().toString().trim())) {
+            password.setError(getString(R.string.pass_mandatory));
+            password.requestFocus();
+            return false;
         }
 
         return true;
@@ -249,7 +246,7 @@ public class LoginActivity extends AppCompatActivity{
                     JSONObject jresponse = new JSONObject(resp);
                     JSONArray jArray = jresponse.getJSONArray("Data");
                     // Only the first element of "Data" is read; an empty array throws, and the
-                    // catch below swallows it, so the spinner hides with no message shown.
+                    // catch below shows that no usable response came.
                     JSONObject jobj = jArray.getJSONObject(0);
                     String status = jobj.getString("Status");
 
@@ -285,7 +282,10 @@ public class LoginActivity extends AppCompatActivity{
                     }else {
                         DialogUtil.showDialogOK(null, jobj.getString("Response"), context);
                     }
-                }catch (Exception e){e.printStackTrace();}
+                }catch (Exception e){
+                    e.printStackTrace();
+                    DialogUtil.showToast("No response from Server", context, false);
+                }
             }
 
             @Override
@@ -293,10 +293,11 @@ public class LoginActivity extends AppCompatActivity{
                 // called when the request fails
                 error.printStackTrace();
                 pbProcessing.setVisibility(View.GONE);
-                // getMessage() may be null for some errors, which would throw here. Host name and
-                // redirect ("Moved") failures are shown as an unverified domain; any other error
-                // shows its raw message.
-                if(error.getMessage().contains("hostname")||error.getMessage().contains("Hostname")||error.getMessage().contains("Moved"))
+                // Host name and redirect ("Moved") failures are shown as an unverified domain; any
+                // other error shows its raw message, or "No response from Server" when it has none.
+                if(error.getMessage() == null)
+                    DialogUtil.showToast("No response from Server", context, false);
+                else if(error.getMessage().contains("hostname")||error.getMessage().contains("Hostname")||error.getMessage().contains("Moved"))
                     DialogUtil.showToast("Domain name not verified.", context, false);
                 else
                     DialogUtil.showToast(error.getMessage(), context, false);

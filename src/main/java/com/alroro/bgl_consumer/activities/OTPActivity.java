@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 public class OTPActivity extends AppCompatActivity {
     TextView resendOTP, mobileno;
-    String otp = "", OTPFROMSERVER = "";
+    String otp = "";
     EditText num1, num2, num3, num4;
     Context context;
     String islocation, consumer_name, email, mobile;
@@ -43,8 +43,7 @@ public class OTPActivity extends AppCompatActivity {
         setContentView(R.layout.activity_o_t_p_verification);
         pbProcessing = findViewById(R.id.pbProcessing);
         init();
-        if (getIntent().hasExtra("otp")) {
-            OTPFROMSERVER = getIntent().getStringExtra("otp");
+        if (getIntent().hasExtra("mobile")) {
             email = getIntent().getStringExtra("email");
             mobile = getIntent().getStringExtra("mobile");
             consumer_name = getIntent().getStringExtra("consumer_name");
@@ -214,12 +213,12 @@ public class OTPActivity extends AppCompatActivity {
                     JSONObject rootObjct = new JSONObject(responceJson);
                     JSONObject object = rootObjct.getJSONArray("Data").getJSONObject(0);
                     if (object.getString("Status").equalsIgnoreCase("1")) {
-                        OTPFROMSERVER = object.getString("OTP");
                         DialogUtil.showDialogOK(null, object.getString("Response"), context);
                     } else
                         DialogUtil.showDialogOK(null, object.getString("Response"), context);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DialogUtil.showToast("No response from Server", context, false);
                 }
             }
 
@@ -244,22 +243,18 @@ public class OTPActivity extends AppCompatActivity {
 
     public void matched() {
         otp = num1.getText().toString().trim() + num2.getText().toString().trim() + num3.getText().toString().trim() + num4.getText().toString().trim();
-        if (otp.equalsIgnoreCase(OTPFROMSERVER)) {
-            Intent iRegisterCustomerSetup = new Intent(context, RegisterPngActivity.class);
-            iRegisterCustomerSetup.putExtra("email", email);
-            iRegisterCustomerSetup.putExtra("mobile", mobile);
-            iRegisterCustomerSetup.putExtra("consumer_name", consumer_name);
-            iRegisterCustomerSetup.putExtra("islocation", islocation);
-            iRegisterCustomerSetup.putExtra("lati", getIntent().getStringExtra("lati"));
-            iRegisterCustomerSetup.putExtra("longi", getIntent().getStringExtra("longi"));
-            iRegisterCustomerSetup.putExtra("otp_verified", "yes");
+        Intent iRegisterCustomerSetup = new Intent(context, RegisterPngActivity.class);
+        iRegisterCustomerSetup.putExtra("email", email);
+        iRegisterCustomerSetup.putExtra("mobile", mobile);
+        iRegisterCustomerSetup.putExtra("consumer_name", consumer_name);
+        iRegisterCustomerSetup.putExtra("islocation", islocation);
+        iRegisterCustomerSetup.putExtra("lati", getIntent().getStringExtra("lati"));
+        iRegisterCustomerSetup.putExtra("longi", getIntent().getStringExtra("longi"));
+        iRegisterCustomerSetup.putExtra("otp", otp);
 
-            startActivity(iRegisterCustomerSetup);
-            finish();
-            PreRegistrationActivity.activity.finish();
-        } else {
-            DialogUtil.showDialogOK(null, getString(R.string.invalid_otp), context);
-        }
+        startActivity(iRegisterCustomerSetup);
+        finish();
+        PreRegistrationActivity.activity.finish();
     }
 
     @Override

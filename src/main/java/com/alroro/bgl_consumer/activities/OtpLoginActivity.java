@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 public class OtpLoginActivity extends AppCompatActivity {
     TextView resendOTP, mobileno;
-    String otp = "", OTPFROMSERVER = "", mobile;
+    String otp = "", mobile;
     EditText num1, num2, num3, num4;
     Context context;
     Button verify_otp;
@@ -77,8 +77,7 @@ public class OtpLoginActivity extends AppCompatActivity {
         rightTextView.setVisibility(View.INVISIBLE);
 
 
-        if (getIntent().hasExtra("otp")) {
-            OTPFROMSERVER = getIntent().getStringExtra("otp");
+        if (getIntent().hasExtra("mobile")) {
             mobile = getIntent().getStringExtra("mobile");
         }
 
@@ -228,7 +227,6 @@ public class OtpLoginActivity extends AppCompatActivity {
                     JSONObject rootObjct = new JSONObject(responceJson);
                     JSONObject object = rootObjct.getJSONArray("Data").getJSONObject(0);
                     if (object.getString("Status").equalsIgnoreCase("1")) {
-                        OTPFROMSERVER = object.getString("OTP");
                         DialogUtil.showDialogOK(null, object.getString("Response"), context);
                     } else
                         DialogUtil.showDialogOK(null, object.getString("Response"), context);
@@ -258,11 +256,7 @@ public class OtpLoginActivity extends AppCompatActivity {
 
     public void matched() {
         otp = num1.getText().toString().trim() + num2.getText().toString().trim() + num3.getText().toString().trim() + num4.getText().toString().trim();
-        if (otp.equalsIgnoreCase(OTPFROMSERVER)) {
-            loginCheck_Server();
-        } else {
-            DialogUtil.showDialogOK(null, getString(R.string.invalid_otp), context);
-        }
+        loginCheck_Server();
     }
 
     @Override
@@ -284,6 +278,7 @@ public class OtpLoginActivity extends AppCompatActivity {
         params.put("version", getVersion(context));
         params.put("deviceid", "");
         params.put("App", "Android");
+        params.put("OTP", otp);
         if (PreferenceUtil.getInstance(context).getIsCID().equals("yes")) {
             params.put("CID", mobile);
             params.put("username", "");
@@ -316,6 +311,7 @@ public class OtpLoginActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DialogUtil.showToast("No response from Server", context, false);
                 }
             }
 

@@ -44,7 +44,7 @@ public class PreRegistrationActivity extends AppMCGeoActivity {
     EditText consumer_name, mobile, email;
     RadioButton yesr1, nor1;
     ProgressBar progressBar;
-    String OTPFROMSERVER, islocation;
+    String islocation;
     TextView nextTxtVw;
     RadioGroup groupr1;
     ImageView backImgVw;
@@ -172,12 +172,10 @@ public class PreRegistrationActivity extends AppMCGeoActivity {
                     JSONObject resp = data.getJSONObject(0);
                     String status = resp.getString("Status");
                     if (status.equalsIgnoreCase("1")) {
-                        OTPFROMSERVER = resp.getString("OTP");
                         Intent i = new Intent(context, OTPActivity.class);
                         i.putExtra("consumer_name", consumer_name.getText().toString());
                         i.putExtra("mobile", mobile.getText().toString());
                         i.putExtra("email", email.getText().toString());
-                        i.putExtra("otp", OTPFROMSERVER);
                         i.putExtra("islocation", islocation);
                         i.putExtra("lati", lati);
                         i.putExtra("longi", longi);
@@ -188,6 +186,7 @@ public class PreRegistrationActivity extends AppMCGeoActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DialogUtil.showToast("No response from Server", context, false);
                 }
             }
 

@@ -206,7 +206,7 @@ public class RegisterPngActivity extends AppCompatActivity {
         params.put("IsLocation", getIntent().getStringExtra("islocation"));
         params.put("Latitude", getIntent().getStringExtra("lati"));
         params.put("Longitude", getIntent().getStringExtra("longi"));
-        params.put("OtpVerified", getIntent().getStringExtra("otp_verified"));
+        params.put("OTP", getIntent().getStringExtra("otp"));
         params.put("StateID", StateID);
         params.put("CityID", CityID);
         params.put("AssetID", AssetID);
