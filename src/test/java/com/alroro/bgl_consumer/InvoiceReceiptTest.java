@@ -1,11 +1,14 @@
 package com.alroro.bgl_consumer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,15 +20,20 @@ import com.alroro.bgl_consumer.activities.BillDescriptionActivity;
 import com.alroro.bgl_consumer.activities.BillInvoiceActivity;
 import com.alroro.bgl_consumer.activities.PaymentReceiptActivity;
 import com.alroro.bgl_consumer.activities.ViewRecieptsActivity;
+import com.alroro.bgl_consumer.mUtils.DownloadPDF;
 import com.alroro.bgl_consumer.mUtils.PreferenceUtil;
 import com.alroro.bgl_consumer.model.CRNModel;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+
+import backend.BackendStub;
 
 public class InvoiceReceiptTest extends AppTest {
 
@@ -45,6 +53,14 @@ public class InvoiceReceiptTest extends AppTest {
 
     private static String rowText(RecyclerView list, int position, int id) {
         return ((TextView) list.getChildAt(position).findViewById(id)).getText().toString();
+    }
+
+    /** Taps Open in the "Download Complete" dialog with no app on the device that views PDFs. */
+    private static void openWithoutPdfApp() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("No app found to open the PDF", ShadowToast.getTextOfLatestToast());
     }
 
     /** Taps the screen's download button, waits for "Download Complete" and checks the file holds the PDF served. */
@@ -75,6 +91,26 @@ public class InvoiceReceiptTest extends AppTest {
         Intent open = shadowOf(bill).getNextStartedActivity();
         assertEquals("content://com.alroro.bgl_consumer.provider/external_files/" + file.getName(), open.getData().toString());
         assertEquals("application/pdf", open.getType());
+
+        download(bill, "Gas bill 480052");
+        openWithoutPdfApp();
+        // A download that ends after the screen closed shows no dialog on it.
+        Dialog last = ShadowDialog.getLatestDialog();
+        File[] before = file.getParentFile().listFiles();
+        bill.findViewById(R.id.download_btn).performClick();
+        bill.finish();
+        waitFor("the download", () -> file.getParentFile().listFiles(f -> f.length() > 0).length == before.length + 1);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(last, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void failedPdfDownloadSaysSo() {
+        Activity screen = start(BillDescriptionActivity.class);
+        new DownloadPDF(BackendStub.site() + "DownloadBill.aspx?tid=0", screen, "bill", "Bill").execute();
+        waitFor("the download's end", () -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        assertEquals("Download Failed", dialogMessage());
     }
 
     @Test
@@ -88,6 +124,7 @@ public class InvoiceReceiptTest extends AppTest {
         assertEquals("RC2600102", text(receipt, R.id.receiptNo));
         assertEquals("1191.00", text(receipt, R.id.billNo));
         download(receipt, "Payment receipt RC2600102");
+        openWithoutPdfApp();
     }
 
     @Test

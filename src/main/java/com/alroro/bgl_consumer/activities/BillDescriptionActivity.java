@@ -2,6 +2,7 @@ package com.alroro.bgl_consumer.activities;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -179,15 +180,19 @@ public class BillDescriptionActivity extends AppCompatActivity {
                                         .start(new OnDownloadListener() {
                                             @Override
                                             public void onDownloadComplete() {
-                                                // The dialog is shown only on completion; errors,
+                                                // The dialog is shown only on completion and only
+                                                // while this screen is open; an error shows a toast,
                                                 // pauses and cancels are not reported to the user.
-                                                showDialog(file, BillDescriptionActivity.this);
+                                                if (!isFinishing() && !isDestroyed()) {
+                                                    showDialog(file, BillDescriptionActivity.this);
+                                                }
 
                                             }
 
                                             @Override
                                             public void onError(com.downloader.Error error) {
-
+                                                file.delete();
+                                                DialogUtil.showToast("No response from Server", context, false);
                                             }
 
 
@@ -360,7 +365,7 @@ public class BillDescriptionActivity extends AppCompatActivity {
 
                     ConnectionID = "0";
 
-
+                    DialogUtil.showToast("No response from Server", context, false);
 
                 }
             }
@@ -401,8 +406,11 @@ public class BillDescriptionActivity extends AppCompatActivity {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(FileProvider.getUriForFile(con, "com.alroro.bgl_consumer.provider", file), mimetype);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                // Throws if no installed app can handle the intent; nothing here catches that.
-                con.startActivity(intent);
+                try {
+                    con.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    DialogUtil.showToast("No app found to open the PDF", con, false);
+                }
 
 
             }

@@ -2,6 +2,7 @@ package com.alroro.bgl_consumer.activities;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -59,7 +60,11 @@ public class PaymentReceiptActivity extends AppCompatActivity {
                 Uri data = FileProvider.getUriForFile(activity, "com.alroro.bgl_consumer.provider", file);
                 intent.setDataAndType(data,type);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                activity.startActivity(intent);
+                try {
+                    activity.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(activity, "No app found to open the PDF", Toast.LENGTH_SHORT).show();
+                }
             }
         });
         builder.setNegativeButton("Cancel",null);
@@ -114,6 +119,7 @@ public class PaymentReceiptActivity extends AppCompatActivity {
                     String url = "";
                     if(receiptModel.getMode().equalsIgnoreCase("TDS")){
                         Toast.makeText(context,"Please download the receipt from www.receipts.example.", Toast.LENGTH_LONG).show();
+                        return;
                     }else {
                        url=PreferenceUtil.getInstance(context).getWebsiteUrl()+"DownloadReceipt.aspx?refid="+receiptModel.getReceiptNo();
                     }
@@ -148,10 +154,14 @@ public class PaymentReceiptActivity extends AppCompatActivity {
 
                                         @Override
                                         public void onDownloadComplete() {
+                                            if (!isFinishing() && !isDestroyed()) {
                                                 showDialog(file,PaymentReceiptActivity.this);
+                                            }
                                         }
                                         @Override
                                         public void onError(com.downloader.Error error) {
+                                            file.delete();
+                                            Toast.makeText(context, "No response from Server", Toast.LENGTH_SHORT).show();
                                         }
                                     }));
                             System.out.println("status.name() = " + status.name());

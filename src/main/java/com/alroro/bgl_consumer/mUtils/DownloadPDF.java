@@ -21,6 +21,7 @@ public class DownloadPDF extends AsyncTask<Void, Void, Void> {
     private final Context context;
     private File photoFile = null;
     private ProgressDialog dialog;
+    private boolean downloaded;
 
     public DownloadPDF(String url, Context context, String fileName, String name) {
         this.Url = url;
@@ -38,13 +39,11 @@ public class DownloadPDF extends AsyncTask<Void, Void, Void> {
 
     }
 
-    private static void downloadFile(URL url, File outputFile) {
+    private static boolean downloadFile(URL url, File outputFile) {
 
-
-        try {
-            System.out.println("url = " + url);
-            DataInputStream inStream = new DataInputStream(url.openStream());
-            DataOutputStream fos = new DataOutputStream(new FileOutputStream(outputFile));
+        System.out.println("url = " + url);
+        try (DataInputStream inStream = new DataInputStream(url.openStream());
+             DataOutputStream fos = new DataOutputStream(new FileOutputStream(outputFile))) {
             byte[] buffer = new byte[MEGABYTE];
             int read;
 
@@ -56,18 +55,20 @@ public class DownloadPDF extends AsyncTask<Void, Void, Void> {
 
             fos.flush();
             fos.close();
+            return true;
 
         } catch (FileNotFoundException e) {
             System.out.println("" + e);
         } catch (IOException e) {
         }
+        return false;
     }
 
     public static File createImageFile(Context con, String name) throws IOException {
         File path = new File(Constants.FILEPATH);
 
         try {
-            path.mkdir();
+            path.mkdirs();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -98,7 +99,7 @@ public class DownloadPDF extends AsyncTask<Void, Void, Void> {
 
         try {
             URL url = new URL(Url);
-            downloadFile(url, photoFile);
+            downloaded = photoFile != null && downloadFile(url, photoFile);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -111,7 +112,9 @@ public class DownloadPDF extends AsyncTask<Void, Void, Void> {
 
         dialog.dismiss();
 
-        if (name.contains("Receipt")) {
+        if (!downloaded) {
+            DialogUtil.showDialogOK("Alert!", "Download Failed", context);
+        } else if (name.contains("Receipt")) {
             DialogUtil.showDialogOK("Success", "Receipt Download Successful", context);
         } else {
             DialogUtil.showDialogOK("Success", "Bill Download Successful", context);
