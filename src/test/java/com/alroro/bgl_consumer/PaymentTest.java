@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -101,6 +102,13 @@ public class PaymentTest extends AppTest {
         EditText payable = tds.findViewById(R.id.payable);
         assertEquals(max.toPlainString(), payable.getText().toString());
 
+        payable.setText("0.00");
+        tds.findViewById(R.id.nextTxtVw).performClick();
+        assertEquals("Payable cannot be zero.", payable.getError().toString());
+        payable.setText("");
+        tds.findViewById(R.id.nextTxtVw).performClick();
+        assertEquals("Payable cannot be zero.", payable.getError().toString());
+
         payable.setText(max.add(BigDecimal.ONE).toPlainString());
         tds.findViewById(R.id.nextTxtVw).performClick();
         assertEquals("TDS cannot be paid more than maximum payable amount.", payable.getError().toString());
@@ -116,5 +124,16 @@ public class PaymentTest extends AppTest {
         assertEquals("100.00", text(receipt, R.id.Amount));
         assertEquals("70033", text(receipt, R.id.TransactionID));
         assertEquals("Plot 7, Industrial Area, Govindpura", text(receipt, R.id.address));
+    }
+
+    @Test
+    public void issueTdsWithoutDetailsRefusesSubmit() {
+        loggedIn("1001", "", new CRNModel("2100050011", "H.No. 12, Green Park Colony, Arera Hills", "5001"));
+        IssueTdsActivity tds = start(IssueTdsActivity.class);
+        waitFor("TDS details (62)", () -> tds.findViewById(R.id.pbProcessing).getVisibility() == View.GONE);
+        EditText payable = tds.findViewById(R.id.payable);
+        payable.setText("100");
+        tds.findViewById(R.id.nextTxtVw).performClick();
+        assertEquals("TDS cannot be paid more than maximum payable amount.", payable.getError().toString());
     }
 }

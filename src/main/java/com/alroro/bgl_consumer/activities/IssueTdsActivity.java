@@ -90,12 +90,14 @@ public class IssueTdsActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 String text = charSequence.toString();
+                // Drops the last character typed, or the last one where nothing was typed.
+                int end = i2 > 0 ? i + i2 : text.length();
                 if (text.contains(".") && text.substring(text.indexOf(".") + 1).length() > 2) {
-                    payable.setText(text.substring(0, text.length() - 1));
-                    payable.setSelection(payable.getText().length());
+                    payable.setText(text.substring(0, end - 1) + text.substring(end));
+                    payable.setSelection(end - 1);
                 } else if (!text.contains(".") && text.length() > 7) {
-                    payable.setText(text.substring(0, text.length() - 1));
-                    payable.setSelection(payable.getText().length());
+                    payable.setText(text.substring(0, end - 1) + text.substring(end));
+                    payable.setSelection(end - 1);
                 }
             }
 
@@ -108,10 +110,10 @@ public class IssueTdsActivity extends AppCompatActivity implements View.OnClickL
 
 
     private void validate() {
-        if (payable.getText().toString().equals("0")) {
+        if (payable.getText().toString().isEmpty() || Double.parseDouble(payable.getText().toString()) == 0) {
             payable.setError("Payable cannot be zero.");
             payable.requestFocus();
-        } else if (Double.parseDouble(payable.getText().toString()) > Double.parseDouble(max_payable.getText().toString())) {
+        } else if (max_payable.getText().toString().isEmpty() || Double.parseDouble(payable.getText().toString()) > Double.parseDouble(max_payable.getText().toString())) {
             payable.setError("TDS cannot be paid more than maximum payable amount.");
             payable.requestFocus();
         } else {
@@ -184,6 +186,7 @@ public class IssueTdsActivity extends AppCompatActivity implements View.OnClickL
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DialogUtil.showToast("No response from Server", context, false);
                 }
             }
 
@@ -248,6 +251,7 @@ public class IssueTdsActivity extends AppCompatActivity implements View.OnClickL
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DialogUtil.showToast("No response from Server", context, false);
                 }
             }
 
