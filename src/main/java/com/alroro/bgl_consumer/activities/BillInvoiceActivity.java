@@ -148,8 +148,8 @@ public class BillInvoiceActivity extends AppCompatActivity {
                         ArrayList<InvoiceModel> tempArrayList = new ArrayList<>();
                         for(int i=0;i<dataArray.length();i++){
                             // getString throws if any field is missing from a row. The whole load
-                            // then stops in the catch block with no message to the user, and no
-                            // invoice is added.
+                            // then stops in the catch block with "No data found", and no invoice
+                            // is added.
                             JSONObject tempJsonObj = dataArray.getJSONObject(i);
                             InvoiceModel model = new InvoiceModel();
                             model.setTransactionID(tempJsonObj.getString("TransactionID"));
@@ -183,6 +183,7 @@ public class BillInvoiceActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     ConnectionID = "0";
+                    DialogUtil.showDialogDashboardEvents("No data found", BillInvoiceActivity.this);
                 }
             }
 

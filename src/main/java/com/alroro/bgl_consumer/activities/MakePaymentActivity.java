@@ -462,6 +462,7 @@ public class MakePaymentActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     pbProcessing.setVisibility(View.GONE);
                     e.printStackTrace();
+                    DialogUtil.showToast("No response from Server", context, false);
                 }
             }
 

@@ -95,7 +95,7 @@ public class ViewRecieptsActivity  extends AppCompatActivity {
                     JSONArray jsonArray = jsonObject.getJSONArray("Data");
 
                     // Element 0 carries the status for the whole response; an empty "Data" array
-                    // throws here and ends in the catch with nothing shown.
+                    // throws here and ends in the catch.
                     JSONObject jsonObjectStatus = jsonArray.getJSONObject(0);
                     String status = jsonObjectStatus.getString("Status");
 
@@ -150,9 +150,10 @@ public class ViewRecieptsActivity  extends AppCompatActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                        // Any missing key or malformed JSON lands here silently, with no message
-                        // to the user.
+                        // Any missing key or malformed JSON lands here, with the server failure
+                        // toast.
                         ConnectionID="0";
+                        DialogUtil.showToast("No response from Server", context, false);
 
                     }
             }
