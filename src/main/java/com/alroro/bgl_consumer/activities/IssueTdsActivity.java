@@ -94,10 +94,10 @@ public class IssueTdsActivity extends AppCompatActivity implements View.OnClickL
                 int end = i2 > 0 ? i + i2 : text.length();
                 if (text.contains(".") && text.substring(text.indexOf(".") + 1).length() > 2) {
                     payable.setText(text.substring(0, end - 1) + text.substring(end));
-                    payable.setSelection(end - 1);
+                    payable.setSelection(Math.min(end - 1, payable.length()));
                 } else if (!text.contains(".") && text.length() > 7) {
                     payable.setText(text.substring(0, end - 1) + text.substring(end));
-                    payable.setSelection(end - 1);
+                    payable.setSelection(Math.min(end - 1, payable.length()));
                 }
             }
 
