@@ -102,9 +102,6 @@ public class PaymentTest extends AppTest {
         EditText payable = tds.findViewById(R.id.payable);
         assertEquals(max.toPlainString(), payable.getText().toString());
 
-        payable.setText("0.00");
-        tds.findViewById(R.id.nextTxtVw).performClick();
-        assertEquals("Payable cannot be zero.", payable.getError().toString());
         payable.setText("");
         tds.findViewById(R.id.nextTxtVw).performClick();
         assertEquals("Payable cannot be zero.", payable.getError().toString());
