@@ -546,7 +546,7 @@ public class BackendStub {
 
     // ---- service requests ----
 
-    /** Method 33: stores a service request of a connection; the charges come from the category. */
+    /** Method 33: stores a service request of a connection; the charges come from the category, the total as posted. */
     private static JsonObject submitServiceRequest(Map<String, String> p) {
         JsonObject connection = find("connections", "ConnectionID", param(p, "connectionid"));
         JsonObject customer = find("customers", "CustomerID", param(p, "customerid"));
@@ -567,7 +567,7 @@ public class BackendStub {
         request.addProperty("ComplaintCategory", s(category, "ComplaintCategory"));
         request.addProperty("VisitingCharges", money(charges).toPlainString());
         request.addProperty("GstValue", gst.toPlainString());
-        request.addProperty("VisitingTotalAmount", money(charges.add(gst)).toPlainString());
+        request.addProperty("VisitingTotalAmount", money(new BigDecimal(param(p, "TotalAmount"))).toPlainString());
         request.addProperty("ServiceStatus", "Registered");
         request.addProperty("MobileNo", param(p, "MobileNo"));
         request.addProperty("Remarks", param(p, "Remarks"));

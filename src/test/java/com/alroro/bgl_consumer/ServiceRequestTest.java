@@ -1,6 +1,7 @@
 package com.alroro.bgl_consumer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -48,6 +49,9 @@ public class ServiceRequestTest extends AppTest {
         assertEquals("200", text(submit, R.id.visiting_charges));
         assertEquals("36.0", text(submit, R.id.tv_gst));
         assertEquals("236.0", text(submit, R.id.net_amount_value));
+        // A service chosen afterwards rewrites the net amount; the posted total stays 236.
+        ((EditText) checkFirstService(submit).getChildAt(0).findViewById(R.id.quantity)).setText("1");
+        assertEquals("1003.00", text(submit, R.id.net_amount_value));
         ((EditText) submit.findViewById(R.id.edt_mob_no)).setText("9876543210");
         submit.findViewById(R.id.signup_btn).performClick();
         assertTrue(dialogMessage().matches("Service request SR\\d+ registered for CRN 2100050011."));
@@ -69,20 +73,30 @@ public class ServiceRequestTest extends AppTest {
     @Test
     public void serviceQuantitySetsTotalsAndUncheckingClearsThem() {
         SubmitServiceRequestActivity submit = start(SubmitServiceRequestActivity.class);
-        Spinner services = submit.findViewById(R.id.service_type_spinner);
-        waitFor("services", () -> services.getAdapter() != null && services.getAdapter().getCount() > 1);
-        View row = services.getAdapter().getDropDownView(1, null, services);
-        ((CheckBox) row.findViewById(R.id.checkbox)).performClick();
-        RecyclerView chosen = submit.findViewById(R.id.recyclerview_service_type);
-        waitFor("the chosen service", () -> chosen.getChildCount() == 1);
+        RecyclerView chosen = checkFirstService(submit);
         ((EditText) chosen.getChildAt(0).findViewById(R.id.quantity)).setText("2");
         assertEquals("1700.00", text(submit, R.id.total_value));
         assertEquals("306.00", text(submit, R.id.gst_value));
         assertEquals("2006.00", text(submit, R.id.net_amount_value));
-        row = services.getAdapter().getDropDownView(1, null, services);
+        Spinner services = submit.findViewById(R.id.service_type_spinner);
+        View row = services.getAdapter().getDropDownView(1, null, services);
         ((CheckBox) row.findViewById(R.id.checkbox)).performClick();
         assertEquals(View.GONE, chosen.getVisibility());
         assertEquals("0.00", text(submit, R.id.net_amount_value));
+    }
+
+    @Test
+    public void submitRefusedByServerShowsWhyAndKeepsTheForm() {
+        PreferenceUtil.getInstance(null).setSelectedCRN(new CRNModel("2100050031", "H.No. 5, Arera Colony", "5003"));
+        SubmitServiceRequestActivity submit = start(SubmitServiceRequestActivity.class);
+        Spinner categories = submit.findViewById(R.id.spinner_category);
+        waitFor("categories", () -> categories.getAdapter() != null);
+        categories.setSelection(2);
+        ((EditText) submit.findViewById(R.id.edt_mob_no)).setText("9876543210");
+        submit.findViewById(R.id.signup_btn).performClick();
+        assertEquals("Connection not found, the request was not registered.", dialogMessage());
+        assertFalse(submit.isFinishing());
+        assertEquals("9876543210", text(submit, R.id.edt_mob_no));
     }
 
     @Test
@@ -95,5 +109,16 @@ public class ServiceRequestTest extends AppTest {
         ((EditText) submit.findViewById(R.id.edt_mob_no)).setText("9876543210");
         submit.findViewById(R.id.signup_btn).performClick();
         assertEquals("Please select complaint category and then retry.", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Checks the first service in the service spinner and waits for its row in the chosen list. */
+    private static RecyclerView checkFirstService(SubmitServiceRequestActivity submit) {
+        Spinner services = submit.findViewById(R.id.service_type_spinner);
+        waitFor("services", () -> services.getAdapter() != null && services.getAdapter().getCount() > 1);
+        View row = services.getAdapter().getDropDownView(1, null, services);
+        ((CheckBox) row.findViewById(R.id.checkbox)).performClick();
+        RecyclerView chosen = submit.findViewById(R.id.recyclerview_service_type);
+        waitFor("the chosen service", () -> chosen.getChildCount() == 1);
+        return chosen;
     }
 }

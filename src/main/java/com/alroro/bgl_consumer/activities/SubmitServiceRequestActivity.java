@@ -204,6 +204,7 @@ public class SubmitServiceRequestActivity extends AppCompatActivity implements M
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DialogUtil.showToast("No response from Server", context, false);
                 }
             }
 
@@ -252,11 +253,11 @@ public class SubmitServiceRequestActivity extends AppCompatActivity implements M
         params.put("v", AppApiKey.getAPIKey());
         params.put("connectionid",ConnectionID);
         params.put("ComplaintCategoryID",category_id);
-        // The amounts are posted as the displayed text. They come from the category selection or
-        // from updateNetValue(), whichever last wrote them.
+        // The category's amounts are posted as displayed, with their sum as the total, since
+        // updateNetValue() may have overwritten net_amount_value with the services' total.
         params.put("VisitingCharges",visiting_charges.getText().toString());
         params.put("GST",tv_gst.getText().toString());
-        params.put("TotalAmount",net_amount_value.getText().toString());
+        params.put("TotalAmount",(Float.parseFloat(visiting_charges.getText().toString()) + Float.parseFloat(tv_gst.getText().toString()))+"");
         params.put("MobileNo",edt_mob_no.getText().toString());
         params.put("Remarks", edt_remarks.getText().toString());
         params.put("customerid", PreferenceUtil.getInstance(context).getconsumer_id());
@@ -286,12 +287,10 @@ public class SubmitServiceRequestActivity extends AppCompatActivity implements M
                         alertDialog.create().show();
                     } else {
                         DialogUtil.showDialogOK(null, jsonObject.getString("Response"), context);
-                        // On a non-success status the error dialog is shown and the activity
-                        // finishes in the same step.
-                        finish();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DialogUtil.showToast("No response from Server", context, false);
                 }
             }
 
@@ -360,8 +359,8 @@ public class SubmitServiceRequestActivity extends AppCompatActivity implements M
                     // ".0", and that text is what gets posted.
                     tv_gst.setText(gst_cal+"");
                     float total_net_amt=Float.parseFloat(categoryList.get(position-1).getVisiting_charges()) + gst_cal;
-                    // net_amount_value is also written by updateNetValue(), so whichever of the
-                    // two ran last decides the TotalAmount that submitRequestNew() posts.
+                    // net_amount_value is also written by updateNetValue(); submitRequestNew()
+                    // posts the visiting charges plus GST as TotalAmount instead.
                     net_amount_value.setText(total_net_amt+"");
                 }else{
                     // Reselecting the placeholder resets the displayed amounts but leaves
