@@ -311,6 +311,9 @@ public class BackendStub {
             return envelope(failure("Connection not found, the profile was not updated."));
         }
         JsonObject changes = new JsonObject();
+        String address = param(p, "address"), city = ", " + s(connection, "City");
+        // The app shows the address and city joined, and sends that text back.
+        changes.addProperty("Address", address.endsWith(city) ? address.substring(0, address.length() - city.length()) : address);
         changes.addProperty("MobileNo2", param(p, "MobileNo2"));
         changes.addProperty("MobileNo3", param(p, "MobileNo3"));
         changes.addProperty("EmailID1", param(p, "emailid1"));

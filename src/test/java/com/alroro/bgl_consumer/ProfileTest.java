@@ -70,11 +70,13 @@ public class ProfileTest extends AppTest {
         ChangeProfileActivity screen = open();
         assertEquals("H.No. 12, Green Park Colony, Arera Hills, Bhopal", text(screen, R.id.houseNo));
         assertEquals("asha.verma@mail.example", text(screen, R.id.emailID1));
+        edit(screen, R.id.address_edit, R.id.houseNo, "H.No. 14, Green Park Colony, Arera Hills, Bhopal");
         edit(screen, R.id.secondary_mobile_edit, R.id.mobileNo2, "7000012345");
         edit(screen, R.id.secondary_email_edit, R.id.emailID2, "asha.home@mail.example");
         assertEquals("Profile updated successfully for CRN 2100050011.", text(update(screen), R.id.response));
 
         ChangeProfileActivity again = open();
+        assertEquals("H.No. 14, Green Park Colony, Arera Hills, Bhopal", text(again, R.id.houseNo));
         assertEquals("7000012345", text(again, R.id.mobileNo2));
         assertEquals("asha.home@mail.example", text(again, R.id.emailID2));
     }

@@ -312,13 +312,13 @@ public class ChangeProfileActivity extends AppCompatActivity implements View.OnC
 
     /**
      * Returns true when no request is needed. Below API 33, it asks for camera and storage
-     * permissions only when none of the three is granted. From API 33 on, only the camera
+     * permissions when any of the three is missing. From API 33 on, only the camera
      * permission is checked. When this returns false, a request has been started, and the user has
      * to tap the photo again after answering.
      */
     public boolean checkForPermission() {
         if (Build.VERSION.SDK_INT < 33) {
-            if (ActivityCompat.checkSelfPermission(this, Permission[0]) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Permission[1]) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Permission[2]) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(this, Permission[0]) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Permission[1]) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Permission[2]) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, Permission, Permission_CODE);
                 return false;
             }
@@ -385,7 +385,7 @@ public class ChangeProfileActivity extends AppCompatActivity implements View.OnC
                 String selectedImagePath = FilePath.getPath(context, filePath);
                 try {
                     // Fails early when the selected path cannot be opened
-                    BitmapFactory.decodeStream(new FileInputStream(selectedImagePath));
+                    new FileInputStream(selectedImagePath).close();
 
                     Bitmap bitmap = compressImage(selectedImagePath);
                     user_pic.setImageBitmap(bitmap);
@@ -560,6 +560,7 @@ public class ChangeProfileActivity extends AppCompatActivity implements View.OnC
         requestParams.put("version", getVersion(context));
         requestParams.put("CustomerID", PreferenceUtil.getInstance(context).getconsumer_id());
         requestParams.put("ConnectionID", ConnectionID);
+        requestParams.put("address", houseNo_edit.getText().toString().trim());
         requestParams.put("MobileNo2", mobileNo2_edit.getText().toString().trim());
         requestParams.put("MobileNo3", mobileNo3_edit.getText().toString().trim());
         requestParams.put("emailid1", emailID1_edit.getText().toString().trim());
