@@ -3,6 +3,7 @@ package com.alroro.bgl_consumer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -92,6 +93,22 @@ public class DashboardTest extends AppTest {
         waitFor("no due figures", () -> figures(dash).equals(NO_DUE));
         assertEquals(SECOND, text(dash, R.id.crn_selected));
         assertEquals("Flat 8, Lake View Apartments, Shyamla Hills, Bhopal", titles(dash, R.id.recyclerviewpayments).get(1));
+    }
+
+    @Test
+    public void carouselStopsWhenTheDashboardIsDestroyed() {
+        logIn("1001", "0");
+        ActivityController<DashBoardActivity> controller = Robolectric.buildActivity(DashBoardActivity.class).setup();
+        ViewPager pager = controller.get().findViewById(R.id.viewPager);
+        int first = pager.getCurrentItem();
+        waitFor("the carousel turning", () -> pager.getCurrentItem() != first);
+
+        controller.pause().stop().destroy();
+        shadowOf(getMainLooper()).idle();
+        int last = pager.getCurrentItem();
+        long end = System.currentTimeMillis() + 4500;
+        waitFor("more than a page's time (two ticks)", () -> System.currentTimeMillis() > end);
+        assertEquals(last, pager.getCurrentItem());
     }
 
     @Test

@@ -102,6 +102,8 @@ String[] mPermission = {
 
     TextView crn_selected;
 
+    Timer swipeTimer;
+
     /**
      * Logout confirmation. "Yes" clears the login flag, consumer id, name and selected connection,
      * then opens LoginActivity and finishes the given activity, so Back cannot return here.
@@ -168,9 +170,8 @@ String[] mPermission = {
                 viewPager.setCurrentItem(currentPage++, true);
             }
         };
-        // The timer is never cancelled. It keeps firing every 2000 ms after the activity is gone,
-        // and each onCreate starts another one.
-        Timer swipeTimer = new Timer();
+        // Fires every 2000 ms until onDestroy cancels it.
+        swipeTimer = new Timer();
         swipeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -319,6 +320,12 @@ String[] mPermission = {
         } else {
             Toast.makeText(context, "No internet connection.", Toast.LENGTH_LONG).show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        swipeTimer.cancel();
     }
 
     @Override
@@ -568,6 +575,7 @@ String[] mPermission = {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DialogUtil.showToast("No response from Server", context, false);
                 }
 
 
@@ -650,6 +658,7 @@ String[] mPermission = {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DialogUtil.showToast("No response from Server", context, false);
                 }
 
 
