@@ -124,6 +124,7 @@ protected void onCreate(Bundle savedInstanceState) {
                     }
                      }catch (Exception e) {
                       e.printStackTrace();
+                      Toast.makeText(context, "No response from Server", Toast.LENGTH_LONG).show();
                      }
                        }
 

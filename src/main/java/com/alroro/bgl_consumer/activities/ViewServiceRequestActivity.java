@@ -85,13 +85,13 @@ public class ViewServiceRequestActivity extends AppCompatActivity implements Vie
                     Log.e("crn_resp", jsonObject + " --");
                     JSONArray jsonArray = jsonObject.getJSONArray("Data");
 
-                    // Element 0 holds the overall status; an empty "Data" array throws and is only
-                    // logged.
+                    // Element 0 holds the overall status; an empty "Data" array throws, and the
+                    // catch below shows the no-data toast.
                     JSONObject jsonObjectStatus = jsonArray.getJSONObject(0);
                     String status = jsonObjectStatus.getString("Status");
 
                     // On status "1" every element is read as a request row, so any missing field
-                    // drops all rows after the ones already added to the static list.
+                    // drops all rows: the catch below clears the static list.
                     if (status.equalsIgnoreCase("1")) {
                         for (int i = 0; i < jsonArray.length(); i++) {
 
@@ -140,7 +140,8 @@ public class ViewServiceRequestActivity extends AppCompatActivity implements Vie
 
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    list.clear();
+                    Toast.makeText(context,"No data found",Toast.LENGTH_LONG).show();
                 }
 
             }

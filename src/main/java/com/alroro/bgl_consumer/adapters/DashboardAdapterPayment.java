@@ -46,12 +46,13 @@ public class DashboardAdapterPayment extends RecyclerView.Adapter<DashboardAdapt
         holder.container.setBackgroundResource(arrayList.get(position).getImage());
         holder.title.setText(arrayList.get(position).getTitle());
         Log.e("valuee--",arrayList.get(position).getTitle());
-        // Views are only made visible here and never hidden again. A recycled holder that showed
-        // "Make Payment" keeps its button and icon when rebound to another title, unless the
-        // layout resets them.
+        // Only the "Make Payment" tile shows the button and icon; a recycled holder hides them.
         if(arrayList.get(position).getTitle().equalsIgnoreCase("Make Payment")){
             holder.paybutton.setVisibility(View.VISIBLE);
             holder.icon.setVisibility(View.VISIBLE);
+        }else{
+            holder.paybutton.setVisibility(View.GONE);
+            holder.icon.setVisibility(View.GONE);
         }
 
 

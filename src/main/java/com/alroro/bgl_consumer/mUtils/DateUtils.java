@@ -82,6 +82,7 @@ public class DateUtils {
 
         } catch (ParseException e) {
             e.printStackTrace();
+            return defaultDateFormat;
         }
 
         Calendar calendar = Calendar.getInstance();
@@ -98,6 +99,7 @@ public class DateUtils {
 
         } catch (ParseException e) {
             e.printStackTrace();
+            return defaultDateFormat;
         }
         dateFormat = new SimpleDateFormat("MM/dd/yyyy");
         Calendar calendar = Calendar.getInstance();
@@ -181,6 +183,7 @@ public class DateUtils {
                 strDate = dateFormat.parse(defaultDateFormat);
             } catch (ParseException es) {
                 es.printStackTrace();
+                return defaultDateFormat;
             }
         }
 
@@ -198,6 +201,7 @@ public class DateUtils {
 
         } catch (ParseException e) {
             e.printStackTrace();
+            return defaultDateFormat;
         }
 
         dateFormat = new SimpleDateFormat("MM/dd/yyyy");
@@ -261,6 +265,7 @@ public class DateUtils {
 
         } catch (ParseException e) {
             e.printStackTrace();
+            return defaultDateFormat;
         }
 
         dateFormat = new SimpleDateFormat(newFormat);
@@ -278,12 +283,14 @@ public class DateUtils {
 
         } catch (ParseException e) {
             e.printStackTrace();
+            return 0;
         }
 
         try {
             endDate1 = dateFormat.parse(endDate);
         } catch (ParseException e) {
             e.printStackTrace();
+            return 0;
         }
 
         long diff = endDate1.getTime() - strDate.getTime();
@@ -339,12 +346,14 @@ public class DateUtils {
 
         } catch (ParseException e) {
             e.printStackTrace();
+            return 0;
         }
 
         try {
             endDate1 = dateFormat.parse(endDate);
         } catch (ParseException e) {
             e.printStackTrace();
+            return 0;
         }
 
         long diff = endDate1.getTime() - strDate.getTime();
@@ -407,6 +416,7 @@ public class DateUtils {
             strdob = df.parse(dateString);
         } catch (ParseException e) {
             e.printStackTrace();
+            return false;
         }
 
         calendar.setTime(strdob);
