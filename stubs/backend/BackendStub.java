@@ -315,6 +315,9 @@ public class BackendStub {
             return envelope(failure("Connection not found, the profile was not updated."));
         }
         JsonObject changes = new JsonObject();
+        String address = param(p, "address"), city = ", " + s(connection, "City");
+        // The app shows the address and city joined, and sends that text back.
+        changes.addProperty("Address", address.endsWith(city) ? address.substring(0, address.length() - city.length()) : address);
         changes.addProperty("MobileNo2", param(p, "MobileNo2"));
         changes.addProperty("MobileNo3", param(p, "MobileNo3"));
         changes.addProperty("EmailID1", param(p, "emailid1"));
@@ -550,7 +553,7 @@ public class BackendStub {
 
     // ---- service requests ----
 
-    /** Method 33: stores a service request of a connection; the charges come from the category. */
+    /** Method 33: stores a service request of a connection; the charges come from the category, the total as posted. */
     private static JsonObject submitServiceRequest(Map<String, String> p) {
         JsonObject connection = find("connections", "ConnectionID", param(p, "connectionid"));
         JsonObject customer = find("customers", "CustomerID", param(p, "customerid"));
@@ -571,7 +574,7 @@ public class BackendStub {
         request.addProperty("ComplaintCategory", s(category, "ComplaintCategory"));
         request.addProperty("VisitingCharges", money(charges).toPlainString());
         request.addProperty("GstValue", gst.toPlainString());
-        request.addProperty("VisitingTotalAmount", money(charges.add(gst)).toPlainString());
+        request.addProperty("VisitingTotalAmount", money(new BigDecimal(param(p, "TotalAmount"))).toPlainString());
         request.addProperty("ServiceStatus", "Registered");
         request.addProperty("MobileNo", param(p, "MobileNo"));
         request.addProperty("Remarks", param(p, "Remarks"));
