@@ -1,7 +1,8 @@
-// Stand-in for the app's backend server, which cannot be had: a small HTTP server (JDK HttpServer,
+// Stand-in for the app's backend server, which cannot be had: a small HTTPS server (JDK HttpsServer,
 // Gson) serving mobilelistener.aspx and the pages the app opens, from data.json beside it and from
-// state kept while it runs. It listens on port 80 of the address api.example resolves to
-// (127.0.0.1 through -Djdk.net.hosts.file=stubs/hosts).
+// state kept while it runs. It listens on port 443 of the address api.example resolves to
+// (127.0.0.1 through -Djdk.net.hosts.file=stubs/hosts), with the stand-in's own test certificate for
+// api.example from api.example.p12 beside it (password changeit), which the pom's JVMs trust.
 package backend;
 
 import com.google.gson.Gson;
@@ -10,9 +11,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.math.BigDecimal;
@@ -21,6 +24,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -30,10 +35,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class BackendStub {
 
     public static final String HOST = "api.example";
-    private static HttpServer server;
+    private static HttpsServer server;
     static JsonObject data;
 
     // State kept while running. The server handles one request at a time (no executor is set).
@@ -50,7 +58,7 @@ public class BackendStub {
 
     public static void main(String[] args) throws IOException {
         start();
-        System.out.println("Backend stand-in listening on http://" + HOST + "/");
+        System.out.println("Backend stand-in listening on https://" + HOST + "/");
     }
 
     /** Starts the server once; later calls do nothing. */
@@ -61,9 +69,30 @@ public class BackendStub {
         try (InputStreamReader reader = new InputStreamReader(BackendStub.class.getResourceAsStream("data.json"), StandardCharsets.UTF_8)) {
             data = new Gson().fromJson(reader, JsonObject.class);
         }
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(HOST), 80), 0);
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(HOST), 443), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls()));
         server.createContext("/", BackendStub::handle);
         server.start();
+    }
+
+    /**
+     * TLS with the stand-in's test certificate for api.example. One engine is made at once: the JDK's
+     * TLS sets up its curves on its first engine, which fails once Robolectric puts Conscrypt first.
+     */
+    private static SSLContext tls() throws IOException {
+        char[] password = "changeit".toCharArray();
+        try (InputStream in = BackendStub.class.getResourceAsStream("api.example.p12")) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, password);
+            KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            factory.init(keys, password);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(factory.getKeyManagers(), null, null);
+            context.createSSLEngine();
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     private static void handle(HttpExchange exchange) throws IOException {

@@ -52,7 +52,7 @@ public class SplashActivity extends AppMCGeoActivity  {
 
     private void getUrl() {
 
-        Constants.getClient().get(con, "http://api.example/mobilelistener.aspx?method=48&websiteid=1003", new AsyncHttpResponseHandler() {
+        Constants.getClient().get(con, "https://api.example/mobilelistener.aspx?method=48&websiteid=1003", new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
