@@ -217,8 +217,9 @@ public class BackendStub {
             return envelope(failure("Mobile number " + mobile + " is not registered with us."));
         }
         String otp = String.format("%04d", random.nextInt(10000));
-        otps.put(cid.isEmpty() ? mobile : "CID " + cid, otp);
-        System.out.println("SMS to " + (cid.isEmpty() ? mobile : "CID " + cid) + ": your OTP is " + otp);
+        String key = cid.isEmpty() ? mobile : "CID " + cid;
+        otps.put(key, otp);
+        System.out.println("SMS to " + key + ": your OTP is " + otp);
         JsonObject row = success();
         row.addProperty("Response", cid.isEmpty() ? "OTP sent to " + mobile + "." : "OTP sent to the mobile number registered for CID " + cid + ".");
         return envelope(row);
@@ -244,10 +245,8 @@ public class BackendStub {
             }
         } else if (!otps.containsKey(cid.isEmpty() ? mobile : "CID " + cid)) {
             return envelope(failure("Please request an OTP first."));
-        } else if (!otps.get(cid.isEmpty() ? mobile : "CID " + cid).equals(param(p, "OTP"))) {
+        } else if (!otps.remove(cid.isEmpty() ? mobile : "CID " + cid, param(p, "OTP"))) {
             return envelope(failure("Invalid OTP, please enter the OTP sent to you."));
-        } else {
-            otps.remove(cid.isEmpty() ? mobile : "CID " + cid);
         }
         if (connection == null) {
             connection = find("connections", "CustomerID", s(customer, "CustomerID"));

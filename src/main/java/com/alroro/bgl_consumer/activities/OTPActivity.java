@@ -212,10 +212,7 @@ public class OTPActivity extends AppCompatActivity {
                     String responceJson = new String(bytes, StandardCharsets.UTF_8);
                     JSONObject rootObjct = new JSONObject(responceJson);
                     JSONObject object = rootObjct.getJSONArray("Data").getJSONObject(0);
-                    if (object.getString("Status").equalsIgnoreCase("1")) {
-                        DialogUtil.showDialogOK(null, object.getString("Response"), context);
-                    } else
-                        DialogUtil.showDialogOK(null, object.getString("Response"), context);
+                    DialogUtil.showDialogOK(null, object.getString("Response"), context);
                 } catch (Exception e) {
                     e.printStackTrace();
                     DialogUtil.showToast("No response from Server", context, false);
