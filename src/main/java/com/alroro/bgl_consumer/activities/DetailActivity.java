@@ -29,18 +29,18 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void findids(){
-        backImgVw = (ImageView) findViewById(R.id.backImgVw);
-        nextTxtVw = (TextView) findViewById(R.id.nextTxtVw);
-        heading = (TextView) findViewById(R.id.heading);
-        crn = (TextView) findViewById(R.id.crn);
-        CustomerSRID = (TextView) findViewById(R.id.CustomerSRID);
-        registration_date = (TextView) findViewById(R.id.registration_date);
-        connection_id = (TextView) findViewById(R.id.connection_id);
-        category = (TextView) findViewById(R.id.category);
-        visiting_charges = (TextView) findViewById(R.id.visiting_charges);
-        gst = (TextView) findViewById(R.id.gst);
-        total = (TextView) findViewById(R.id.total);
-        status = (TextView) findViewById(R.id.status);
+        backImgVw = findViewById(R.id.backImgVw);
+        nextTxtVw = findViewById(R.id.nextTxtVw);
+        heading = findViewById(R.id.heading);
+        crn = findViewById(R.id.crn);
+        CustomerSRID = findViewById(R.id.CustomerSRID);
+        registration_date = findViewById(R.id.registration_date);
+        connection_id = findViewById(R.id.connection_id);
+        category = findViewById(R.id.category);
+        visiting_charges = findViewById(R.id.visiting_charges);
+        gst = findViewById(R.id.gst);
+        total = findViewById(R.id.total);
+        status = findViewById(R.id.status);
 
         nextTxtVw.setVisibility(View.GONE);
         heading.setText("View Service Request");

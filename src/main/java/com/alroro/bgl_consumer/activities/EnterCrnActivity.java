@@ -28,10 +28,10 @@ public class EnterCrnActivity extends AppCompatActivity {
         setContentView(R.layout.activity_enter_crn);
         context = EnterCrnActivity.this;
 
-        crnno = (EditText) findViewById(R.id.crnno);
-        submit_btn = (Button) findViewById(R.id.submit_btn);
+        crnno = findViewById(R.id.crnno);
+        submit_btn = findViewById(R.id.submit_btn);
 
-        TextView heading = (TextView) findViewById(R.id.heading);
+        TextView heading = findViewById(R.id.heading);
         heading.setText("Quick Pay");
         findViewById(R.id.backImgVw).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

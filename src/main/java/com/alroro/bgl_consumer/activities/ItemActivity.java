@@ -44,8 +44,8 @@ protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_item);
 
-        back= (ImageView)findViewById(R.id.back);
-        rv= (RecyclerView)findViewById(R.id.rv);
+        back= findViewById(R.id.back);
+        rv= findViewById(R.id.rv);
         rv.setLayoutManager(new LinearLayoutManager(context));
         rv.addItemDecoration(new DividerItemDecoration(rv.getContext(), DividerItemDecoration.VERTICAL));
 

@@ -70,20 +70,20 @@ public class LoginActivity extends AppCompatActivity{
     }
 
     public void init(){
-        cng = (Button) findViewById(R.id.cng);
-        png = (Button) findViewById(R.id.png);
-        rg = (RadioGroup) findViewById(R.id.rg);
-        rdbtn_mobile = (RadioButton) findViewById(R.id.rdbtn_mobile);
-        rdbtn_cid = (RadioButton) findViewById(R.id.rdbtn_cid);
-        rdbtn_newcid = (RadioButton) findViewById(R.id.rdbtn_newcid);
-        quick_pay=(Button)findViewById(R.id.quick_pay);
-        pbProcessing = (ProgressBar) findViewById(R.id.pbProcessing);
-        username = (EditText) findViewById(R.id.username);
-        password = (EditText) findViewById(R.id.password);
-        signup_btn = (Button) findViewById(R.id.signup_btn);
-        login_btn = (Button) findViewById(R.id.login_btn);
-        forgot_txt = (TextView) findViewById(R.id.forgot_txt);
-        login_with_otp = (TextView) findViewById(R.id.login_with_otp);
+        cng = findViewById(R.id.cng);
+        png = findViewById(R.id.png);
+        rg = findViewById(R.id.rg);
+        rdbtn_mobile = findViewById(R.id.rdbtn_mobile);
+        rdbtn_cid = findViewById(R.id.rdbtn_cid);
+        rdbtn_newcid = findViewById(R.id.rdbtn_newcid);
+        quick_pay= findViewById(R.id.quick_pay);
+        pbProcessing = findViewById(R.id.pbProcessing);
+        username = findViewById(R.id.username);
+        password = findViewById(R.id.password);
+        signup_btn = findViewById(R.id.signup_btn);
+        login_btn = findViewById(R.id.login_btn);
+        forgot_txt = findViewById(R.id.forgot_txt);
+        login_with_otp = findViewById(R.id.login_with_otp);
 
         signup_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -129,7 +129,7 @@ public class LoginActivity extends AppCompatActivity{
                 // Matching is done on the button's visible text, so renaming or translating "CID",
                 // "Mobile" or "Find new CRN" in the layout silently stops these branches from
                 // running.
-                RadioButton checked = (RadioButton) group.findViewById(checkedId);
+                RadioButton checked = group.findViewById(checkedId);
                 if(checked.isChecked()){
                     Log.e("Checked:", checked.getText()+" -");
                     if (checked.getText().equals("CID"))

@@ -86,27 +86,27 @@ public class MakePaymentActivity extends AppCompatActivity {
 
         context = MakePaymentActivity.this;
 
-        payment_mode_area = (LinearLayout) findViewById(R.id.payment_mode_area);
+        payment_mode_area = findViewById(R.id.payment_mode_area);
 
-        submit = (Button) findViewById(R.id.submit);
-        pbProcessing = (ProgressBar) findViewById(R.id.pbProcessing);
+        submit = findViewById(R.id.submit);
+        pbProcessing = findViewById(R.id.pbProcessing);
 
-        makepayment_btn = (Button) findViewById(R.id.makepayment_btn);
+        makepayment_btn = findViewById(R.id.makepayment_btn);
 
-        crno = (EditText) findViewById(R.id.crnno);
-        edt_transactionID = (EditText) findViewById(R.id.TransactionID);
-        dueDate = (EditText) findViewById(R.id.dueDate);
+        crno = findViewById(R.id.crnno);
+        edt_transactionID = findViewById(R.id.TransactionID);
+        dueDate = findViewById(R.id.dueDate);
 
-        customername = (EditText) findViewById(R.id.name);
-        address = (EditText) findViewById(R.id.address);
+        customername = findViewById(R.id.name);
+        address = findViewById(R.id.address);
 
-        amount_payable = (EditText) findViewById(R.id.amount_payable);
+        amount_payable = findViewById(R.id.amount_payable);
 
         payment_mode_area.setVisibility(View.GONE);
 
-        TextView mtv11 = (TextView) findViewById(R.id.heading);
+        TextView mtv11 = findViewById(R.id.heading);
         mtv11.setText("Make Payment");
-        TextView medt_sec11 = (TextView) findViewById(R.id.nextTxtVw);
+        TextView medt_sec11 = findViewById(R.id.nextTxtVw);
         medt_sec11.setVisibility(View.GONE);
         findViewById(R.id.backImgVw).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -313,11 +313,11 @@ public class MakePaymentActivity extends AppCompatActivity {
      */
     public void init4() {
 
-        payment_mode_spinner = (Spinner) findViewById(R.id.payment_mode_spinner);
-        pay_order = (EditText) findViewById(R.id.pay_order);
-        pay_order_date = (TextView) findViewById(R.id.pay_order_date);
-        drawee_bank = (EditText) findViewById(R.id.drawee_bank);
-        amount_cheque_dd = (EditText) findViewById(R.id.amount_cheque_dd);
+        payment_mode_spinner = findViewById(R.id.payment_mode_spinner);
+        pay_order = findViewById(R.id.pay_order);
+        pay_order_date = findViewById(R.id.pay_order_date);
+        drawee_bank = findViewById(R.id.drawee_bank);
+        amount_cheque_dd = findViewById(R.id.amount_cheque_dd);
 
         amount_cheque_dd.setText(getIntent().getStringExtra("amt"));
 

@@ -27,7 +27,7 @@ public class MeterReadSuccessActivity extends AppCompatActivity {
 
         context = MeterReadSuccessActivity.this;
 
-        close_btn = (Button) findViewById(R.id.close_btn);
+        close_btn = findViewById(R.id.close_btn);
 
         close_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -41,13 +41,13 @@ public class MeterReadSuccessActivity extends AppCompatActivity {
         // The response text is replaced only when the extra is present; otherwise the layout's own
         // text stays.
         if (getIntent().hasExtra("response")) {
-            TextView mtv11 = (TextView) findViewById(R.id.response);
+            TextView mtv11 = findViewById(R.id.response);
             mtv11.setText("" + getIntent().getStringExtra("response"));
         }
 
-        TextView mtv111 = (TextView) findViewById(R.id.heading);
+        TextView mtv111 = findViewById(R.id.heading);
         mtv111.setText("Submit Meter Reading");
-        TextView medt_sec1 = (TextView) findViewById(R.id.nextTxtVw);
+        TextView medt_sec1 = findViewById(R.id.nextTxtVw);
         medt_sec1.setVisibility(View.GONE);
         findViewById(R.id.backImgVw).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

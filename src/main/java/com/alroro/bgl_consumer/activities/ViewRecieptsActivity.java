@@ -47,11 +47,11 @@ public class ViewRecieptsActivity  extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_reciepts);
 
-        pbProcessing=(ProgressBar) findViewById(R.id.pbProcessing);
-        recyclerView=(RecyclerView) findViewById(R.id.recyclerview);
+        pbProcessing= findViewById(R.id.pbProcessing);
+        recyclerView= findViewById(R.id.recyclerview);
 
         context=this;
-        TextView heading=(TextView) findViewById(R.id.heading);
+        TextView heading= findViewById(R.id.heading);
         heading.setText("View Payment Receipt");
 
         findViewById(R.id.backImgVw).setOnClickListener(new View.OnClickListener() {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -23,14 +22,14 @@ public class WebViewActivity  extends AppCompatActivity  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
 
-        ((ImageView) findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
 
-        WebView webView=(WebView) findViewById(R.id.webview);
+        WebView webView= findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
         // A missing extra gives the text "null" as pid; JavaScript is turned on first so the
         // page's scripts run on the first load.
