@@ -39,7 +39,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.LinkedList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -215,7 +214,6 @@ public class BillDescriptionActivity extends AppCompatActivity {
      * hidden on both success and failure.
      */
     public void getBillData(String transactionid) {
-        new LinkedList<>();
 
         pbProcessing.setVisibility(View.VISIBLE);
 

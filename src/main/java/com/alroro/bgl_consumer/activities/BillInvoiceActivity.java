@@ -25,7 +25,6 @@ import cz.msebera.android.httpclient.Header;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.LinkedList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -74,7 +73,6 @@ public class BillInvoiceActivity extends AppCompatActivity {
      * and shows the server's Response text.
      */
     public void getCRNNo() {
-        new LinkedList<>();
         String finalUrl;
         pbProcessing.setVisibility(View.VISIBLE);
         if (PreferenceUtil.getInstance(context).getIsCID().equals("yes")) {

@@ -53,7 +53,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.LinkedList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -176,7 +175,6 @@ public class ChangeProfileActivity extends AppCompatActivity implements View.OnC
      * editProfile later sends that value as is.
      */
     public void getCRNNo() {
-        final LinkedList<String> listDataHeader = new LinkedList<String>();
 
         pbProcessing.setVisibility(View.VISIBLE);
         String viewURL = "";

@@ -46,7 +46,6 @@ import cz.msebera.android.httpclient.Header;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.LinkedList;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -484,7 +483,6 @@ String[] mPermission = {
      */
     public void getCRNNo() {
 
-        new LinkedList<>();
 
         pbProcessing.setVisibility(View.VISIBLE);
         String url = "";
@@ -598,7 +596,6 @@ String[] mPermission = {
      */
     public void getGraphData() {
 
-        new LinkedList<>();
 
         pbProcessing.setVisibility(View.VISIBLE);
         // Throws if no connection is selected, because getCrn() is called on getSelectedCRN()

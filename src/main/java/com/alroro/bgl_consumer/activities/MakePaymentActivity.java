@@ -436,7 +436,6 @@ public class MakePaymentActivity extends AppCompatActivity {
         // Prefixing "0" means an empty instrument number is sent as "0".
         pay_order_value = "0" + pay_order.getText().toString();
 
-        new LinkedList<>();
 
         String url = PreferenceUtil.getInstance(context).getWebsiteUrl() + "mobilelistener.aspx?method=47&v=" + AppApiKey.getAPIKey() + "&UserID=" + PreferenceUtil.getInstance(context).getconsumer_id() + "&Connectionid=" + ConnectionID + "&TransactionID=" + tiddd + "&PaymentMode=" + payment_mode_value + "&Amount=" + amount_cheque_dd.getText().toString() + "&InstrumentNo=" + pay_order_value + "&Bank=" + drawee_bank_value + "&InstrumentDate=" + pay_order_date_value;
 

@@ -25,7 +25,6 @@ import cz.msebera.android.httpclient.Header;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.LinkedList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -70,7 +69,6 @@ public class ViewRecieptsActivity  extends AppCompatActivity {
 
     public void getReceipt()
     {
-        new LinkedList<>();
 
         pbProcessing.setVisibility(View.VISIBLE);
 
