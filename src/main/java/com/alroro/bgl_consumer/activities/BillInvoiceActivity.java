@@ -51,8 +51,6 @@ public class BillInvoiceActivity extends AppCompatActivity {
         recyclerView = findViewById(R.id.recyclerview);
         context = BillInvoiceActivity.this;
         pbProcessing = findViewById(R.id.pbProcessing);
-        recyclerView = findViewById(R.id.recyclerview);
-        context=BillInvoiceActivity.this;
         TextView label = findViewById(R.id.heading);
         label.setText("Bill Invoice");
         findViewById(R.id.backImgVw).setOnClickListener(new View.OnClickListener() {
@@ -76,11 +74,11 @@ public class BillInvoiceActivity extends AppCompatActivity {
         String finalUrl;
         pbProcessing.setVisibility(View.VISIBLE);
         if (PreferenceUtil.getInstance(context).getIsCID().equals("yes")) {
-            finalUrl = PreferenceUtil.getInstance(context).getWebsiteUrl() + "mobilelistener.aspx?method=32" + "&v=" + AppApiKey.getAPIKey()
-                    + "&No=&Type=CRN" + "&UserID=" + "0" + "&customerID=" + PreferenceUtil.getInstance(context).getconsumer_id() + "&CID=" + PreferenceUtil.getInstance(context).getCID();
+            finalUrl = PreferenceUtil.getInstance(context).getWebsiteUrl() + "mobilelistener.aspx?method=32&v=" + AppApiKey.getAPIKey()
+                    + "&No=&Type=CRN&UserID=0&customerID=" + PreferenceUtil.getInstance(context).getconsumer_id() + "&CID=" + PreferenceUtil.getInstance(context).getCID();
         } else {
-            finalUrl = PreferenceUtil.getInstance(context).getWebsiteUrl() + "mobilelistener.aspx?method=32" + "&v=" + AppApiKey.getAPIKey()
-                    + "&No=&Type=CRN" + "&UserID=" + "0" + "&customerID=" + PreferenceUtil.getInstance(context).getconsumer_id();
+            finalUrl = PreferenceUtil.getInstance(context).getWebsiteUrl() + "mobilelistener.aspx?method=32&v=" + AppApiKey.getAPIKey()
+                    + "&No=&Type=CRN&UserID=0&customerID=" + PreferenceUtil.getInstance(context).getconsumer_id();
         }
         System.out.println("get CRN url = " + finalUrl);
         AsyncHttpClient client = Constants.getClient();
@@ -97,7 +95,7 @@ public class BillInvoiceActivity extends AppCompatActivity {
                     // throws here, and the catch block below sets ConnectionID to "0".
                     JSONObject jsonObj = dataArray.getJSONObject(0);
                     if (jsonObj.getString("Status").equalsIgnoreCase("1")) {
-                        ConnectionID = jsonObj.getString("ConnectionID") + "";
+                        ConnectionID = jsonObj.getString("ConnectionID");
                     } else {
                         ConnectionID = "0";
                         DialogUtil.showDialogOK(null, jsonObj.getString("Response"), context);
@@ -125,7 +123,7 @@ public class BillInvoiceActivity extends AppCompatActivity {
         pbProcessing.setVisibility(View.VISIBLE);
         arrayList.clear();
 
-        String finalUrl = PreferenceUtil.getInstance(context).getWebsiteUrl() + "mobilelistener.aspx?method=40" + "&v=" + AppApiKey.getAPIKey()
+        String finalUrl = PreferenceUtil.getInstance(context).getWebsiteUrl() + "mobilelistener.aspx?method=40&v=" + AppApiKey.getAPIKey()
                 + "&connectionid=" + PreferenceUtil.getInstance(context).getSelectedCRN().getConnectionID();
         System.out.println("get invoice url = " + finalUrl);
         AsyncHttpClient client = Constants.getClient();

@@ -181,11 +181,11 @@ public class ChangeProfileActivity extends AppCompatActivity implements View.OnC
         // The CID parameter is added only when getIsCID is exactly "yes".
         if (PreferenceUtil.getInstance(context).getIsCID().equals("yes"))
             viewURL = PreferenceUtil.getInstance(context).getWebsiteUrl() + "mobilelistener.aspx" +
-                    "?" + "method=32" + "&v=" + AppApiKey.getAPIKey() + "&No=" + PreferenceUtil.getInstance(context).getSelectedCRN().getCrn() + "&Type=CRN&UserID=&customerID=" + PreferenceUtil.getInstance(context).getconsumer_id()
+                    "?method=32&v=" + AppApiKey.getAPIKey() + "&No=" + PreferenceUtil.getInstance(context).getSelectedCRN().getCrn() + "&Type=CRN&UserID=&customerID=" + PreferenceUtil.getInstance(context).getconsumer_id()
                     + "&CID=" + PreferenceUtil.getInstance(context).getCID();
         else {
             viewURL = PreferenceUtil.getInstance(context).getWebsiteUrl() + "mobilelistener.aspx" +
-                    "?" + "method=32" + "&v=" + AppApiKey.getAPIKey() + "&No=" + PreferenceUtil.getInstance(context).getSelectedCRN().getCrn() + "&Type=CRN&UserID=&customerID=" + PreferenceUtil.getInstance(context).getconsumer_id();
+                    "?method=32&v=" + AppApiKey.getAPIKey() + "&No=" + PreferenceUtil.getInstance(context).getSelectedCRN().getCrn() + "&Type=CRN&UserID=&customerID=" + PreferenceUtil.getInstance(context).getconsumer_id();
         }
 
         AsyncHttpClient client = Constants.getClient();
@@ -207,21 +207,21 @@ public class ChangeProfileActivity extends AppCompatActivity implements View.OnC
                     if (jsonObject.getString("Status").equalsIgnoreCase("1")) {
                         // Prefixing with "" keeps each field a String in the same form the server
                         // sent it.
-                        ConnectionID = "" + jsonObject.getString("ConnectionID");
-                        connectionName = "" + jsonObject.getString("ConnectionName");
-                        HouseNo = "" + jsonObject.getString("Address");
-                        FormNo = "" + jsonObject.getString("FormNo");
-                        CrnNo = "" + jsonObject.getString("CrnNo");
-                        IdentificationNo = "" + jsonObject.getString("IdentificationNo");
-                        MeterNo = "" + jsonObject.getString("MeterNo");
-                        MobileNo2 = "" + jsonObject.getString("MobileNo2");
-                        MobileNo3 = "" + jsonObject.getString("MobileNo3");
-                        EmailID1 = "" + jsonObject.getString("EmailID1");
-                        EmailID2 = "" + jsonObject.getString("EmailID2");
-                        AadharNo = "" + jsonObject.getString("AadharNo");
+                        ConnectionID = jsonObject.getString("ConnectionID");
+                        connectionName = jsonObject.getString("ConnectionName");
+                        HouseNo = jsonObject.getString("Address");
+                        FormNo = jsonObject.getString("FormNo");
+                        CrnNo = jsonObject.getString("CrnNo");
+                        IdentificationNo = jsonObject.getString("IdentificationNo");
+                        MeterNo = jsonObject.getString("MeterNo");
+                        MobileNo2 = jsonObject.getString("MobileNo2");
+                        MobileNo3 = jsonObject.getString("MobileNo3");
+                        EmailID1 = jsonObject.getString("EmailID1");
+                        EmailID2 = jsonObject.getString("EmailID2");
+                        AadharNo = jsonObject.getString("AadharNo");
 
-                        city = "" + jsonObject.getString("City");
-                        ApplicantPhoto = "" + jsonObject.getString("ApplicantPhoto");
+                        city = jsonObject.getString("City");
+                        ApplicantPhoto = jsonObject.getString("ApplicantPhoto");
 
 
                         // The address box shows the address and city joined with ", ", not the raw
@@ -401,13 +401,11 @@ public class ChangeProfileActivity extends AppCompatActivity implements View.OnC
      * Encodes at JPEG quality 100. Base64.DEFAULT wraps the output into lines.
      */
     private String getEncodedString(Bitmap bm) {
-        String encodedImage = "";
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 
         byte[] byteArrayImage = baos.toByteArray();
-        encodedImage = Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
-        return encodedImage;
+        return Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
     }
 
     private File createImageFile() throws IOException {
@@ -422,9 +420,8 @@ public class ChangeProfileActivity extends AppCompatActivity implements View.OnC
         return image;
     }
 
-    public Bitmap compressImage(String imageUri) {
+    public Bitmap compressImage(String filePath) {
 
-        String filePath = imageUri;
         Bitmap scaledBitmap = null;
 
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -540,8 +537,7 @@ public class ChangeProfileActivity extends AppCompatActivity implements View.OnC
         if (!file.exists()) {
             file.mkdirs();
         }
-        String uriSting = (file.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg");
-        return uriSting;
+        return file.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg";
     }
 
     /**

@@ -627,7 +627,7 @@ String[] mPermission = {
                         // makepaymentclickable changes only when TransactionID is present. If the
                         // field is absent, the previous value stays.
                         if (obj.has("TransactionID")) {
-                            String uids = "" + obj.getString("TransactionID");
+                            String uids = obj.getString("TransactionID");
                             if (uids.length() > 0) {
                                 makepaymentclickable = true;
 

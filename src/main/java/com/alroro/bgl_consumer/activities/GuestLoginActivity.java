@@ -102,7 +102,7 @@ public class GuestLoginActivity extends AppCompatActivity {
         String url;
         if (PreferenceUtil.getInstance(context).getIsCID().equals("yes"))
             url = PreferenceUtil.getInstance(context).getWebsiteUrl() + "mobilelistener.aspx?method=4&v=" +
-                    AppApiKey.getAPIKey() + "&MobileNo=" + "" + "&IsNotSend=0&CID=" + username.getText().toString().trim() + "&Flag=1";
+                    AppApiKey.getAPIKey() + "&MobileNo=&IsNotSend=0&CID=" + username.getText().toString().trim() + "&Flag=1";
         else
             url = PreferenceUtil.getInstance(context).getWebsiteUrl() + "mobilelistener.aspx?method=4&v=" +
                     AppApiKey.getAPIKey() + "&MobileNo=" + username.getText().toString().trim() + "&Flag=1&IsNotSend=0";

@@ -199,10 +199,10 @@ public class MakePaymentActivity extends AppCompatActivity {
                     // "Response" text instead.
                     if (status.equalsIgnoreCase("1")) {
 
-                        ConnectionID = "" + jsonObj.getString("ConnectionID");
-                        String ConnectionName = "" + jsonObj.getString("ConnectionName");
-                        String houseno = "" + jsonObj.getString("HouseNo");
-                        String meterno = "" + jsonObj.getString("MeterNo");
+                        ConnectionID = jsonObj.getString("ConnectionID");
+                        String ConnectionName = jsonObj.getString("ConnectionName");
+                        String houseno = jsonObj.getString("HouseNo");
+                        String meterno = jsonObj.getString("MeterNo");
 
                         customername.setText(ConnectionName);
 
@@ -216,19 +216,19 @@ public class MakePaymentActivity extends AppCompatActivity {
                             // non-numeric BillNo, NetAmount, LPS or GrossAmount leaves the fields
                             // unchanged and resets tiddd to 0.
                             try {
-                                String conn_id = "" + jsonObj.getString("ConnectionID");
-                                String conn_name = "" + jsonObj.getString("ConnectionName");
+                                String conn_id = jsonObj.getString("ConnectionID");
+                                String conn_name = jsonObj.getString("ConnectionName");
                                 String house_no = jsonObj.getString("HouseNo");
-                                String Meter_no = "" + jsonObj.getString("MeterNo");
-                                String Co_Name = "" + jsonObj.getString("CoName");
-                                String Tariff_Code = "" + jsonObj.getString("TariffCode");
-                                String Mobile_no = "" + jsonObj.getString("MobileNo");
+                                String Meter_no = jsonObj.getString("MeterNo");
+                                String Co_Name = jsonObj.getString("CoName");
+                                String Tariff_Code = jsonObj.getString("TariffCode");
+                                String Mobile_no = jsonObj.getString("MobileNo");
                                 String Bill_no = "" + jsonObj.getInt("BillNo");
                                 String Net_Amount = "" + jsonObj.getInt("NetAmount");
                                 String LPS = "" + jsonObj.getInt("LPS");
                                 String GrossAmount = "" + jsonObj.getInt("GrossAmount");
-                                String DueDate = "" + jsonObj.getString("DueDate");
-                                String Payable = "" + jsonObj.getString("Payable");
+                                String DueDate = jsonObj.getString("DueDate");
+                                String Payable = jsonObj.getString("Payable");
 
                                 tiddd = Integer.parseInt(tid);
 

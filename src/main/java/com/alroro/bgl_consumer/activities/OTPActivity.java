@@ -52,7 +52,6 @@ public class OTPActivity extends AppCompatActivity {
             finish();
         }
 
-        resendOTP = findViewById(R.id.resendOTP);
         resendOTP.setOnClickListener(view -> {
             // Disable button
             resendOTP.setEnabled(false);

@@ -81,7 +81,6 @@ public class OtpLoginActivity extends AppCompatActivity {
             mobile = getIntent().getStringExtra("mobile");
         }
 
-        resendOTP = findViewById(R.id.resendOTP);
         resendOTP.setOnClickListener(view -> {
             // Disable button
             resendOTP.setEnabled(false);

@@ -65,7 +65,6 @@ public class PreRegistrationActivity extends AppMCGeoActivity {
         activity = this;
         if (ActivityCompat.checkSelfPermission(this, mPermission[0]) == PackageManager.PERMISSION_GRANTED
                 && ActivityCompat.checkSelfPermission(this, mPermission[1]) == PackageManager.PERMISSION_GRANTED) {
-            mlocation = null;
             mlocation = getCurrentLocation(null);
             if (mlocation != null && mlocation.getLatitude() != 0 && mlocation.getLongitude() != 0) {
                 lati = String.valueOf(mlocation.getLatitude());
@@ -94,7 +93,6 @@ public class PreRegistrationActivity extends AppMCGeoActivity {
                     islocation = "yes";
                     if (ActivityCompat.checkSelfPermission(PreRegistrationActivity.this, mPermission[0]) == PackageManager.PERMISSION_GRANTED
                             && ActivityCompat.checkSelfPermission(PreRegistrationActivity.this, mPermission[1]) == PackageManager.PERMISSION_GRANTED) {
-                        mlocation = null;
                         mlocation = getCurrentLocation(null);
                         if (mlocation != null && mlocation.getLatitude() != 0 && mlocation.getLongitude() != 0) {
                             lati = String.valueOf(mlocation.getLatitude());
@@ -181,8 +179,7 @@ public class PreRegistrationActivity extends AppMCGeoActivity {
                         i.putExtra("longi", longi);
                         startActivity(i);
                     } else {
-                        String response1 = resp.getString("Response");
-                        DialogUtil.showDialogOK(null, response1, context);
+                        DialogUtil.showDialogOK(null, resp.getString("Response"), context);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -248,7 +245,6 @@ public class PreRegistrationActivity extends AppMCGeoActivity {
                 if (grantResults.length == mPermission.length
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED
                         && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
-                    mlocation = null;
                     mlocation = getCurrentLocation(null);
                     if (mlocation != null && mlocation.getLatitude() != 0 && mlocation.getLongitude() != 0) {
                         lati = String.valueOf(mlocation.getLatitude());

@@ -160,7 +160,7 @@ public class SubmitServiceRequestActivity extends AppCompatActivity implements M
         pbProcessing.setVisibility(View.VISIBLE);
         // pbProcessing must already be bound before this runs, which is why init() assigns it
         // before calling getServiceList().
-        String url = PreferenceUtil.getInstance(context).getWebsiteUrl() + "mobilelistener.aspx?method=" + 31 + "&v=" + AppApiKey.getAPIKey()
+        String url = PreferenceUtil.getInstance(context).getWebsiteUrl() + "mobilelistener.aspx?method=31&v=" + AppApiKey.getAPIKey()
                 + "&UserID=" + PreferenceUtil.getInstance(context).getconsumer_id();
 
         Constants.getClient().get(context, url, new AsyncHttpResponseHandler() {
