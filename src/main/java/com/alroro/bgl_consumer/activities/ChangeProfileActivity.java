@@ -315,7 +315,7 @@ public class ChangeProfileActivity extends AppCompatActivity implements View.OnC
      * to tap the photo again after answering.
      */
     public boolean checkForPermission() {
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             if (ActivityCompat.checkSelfPermission(this, Permission[0]) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Permission[1]) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Permission[2]) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, Permission, Permission_CODE);
                 return false;
@@ -508,16 +508,16 @@ public class ChangeProfileActivity extends AppCompatActivity implements View.OnC
 
             // The EXIF orientation defaults to 0 when the tag is absent. Only 6, 3 and 8 (rotated
             // 90, 180 and 270) change the matrix, and any other value leaves the image unrotated.
-            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
             Log.d("EXIF", "Exif: " + orientation);
             Matrix matrix = new Matrix();
-            if (orientation == 6) {
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 matrix.postRotate(90);
                 Log.d("EXIF", "Exif: " + orientation);
-            } else if (orientation == 3) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 matrix.postRotate(180);
                 Log.d("EXIF", "Exif: " + orientation);
-            } else if (orientation == 8) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 matrix.postRotate(270);
                 Log.d("EXIF", "Exif: " + orientation);
             }
