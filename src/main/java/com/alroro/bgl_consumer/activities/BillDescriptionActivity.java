@@ -134,7 +134,7 @@ public class BillDescriptionActivity extends AppCompatActivity {
                 // Fetching the bill only fills in the text fields; the download URL below is built
                 // from the transaction id independently and does not wait for this request.
                 getBillData(invoiceModel.getTransactionID());
-                String URL = PreferenceUtil.getInstance(context).getWebsiteUrl() + "DownloadBill.aspx?tid=" + invoiceModel.getTransactionID();
+                String url = PreferenceUtil.getInstance(context).getWebsiteUrl() + "DownloadBill.aspx?tid=" + invoiceModel.getTransactionID();
 
 
                 downloadbtn.setOnClickListener(new View.OnClickListener() {
@@ -145,7 +145,7 @@ public class BillDescriptionActivity extends AppCompatActivity {
                             // Creates an empty, uniquely named PDF placeholder in app storage
                             // first, so the download writes to a known name that can be shown and
                             // opened later.
-                            final File file = createImageFile();
+                            final File file = createPdfFile();
 
                             // Since createTempFile has just created the file, this check passes
                             // whenever no exception was thrown.
@@ -153,7 +153,7 @@ public class BillDescriptionActivity extends AppCompatActivity {
 
                                 // Downloads into the same directory and under the same name as the
                                 // placeholder, replacing its contents.
-                                int downloadId = PRDownloader.download(URL, getExternalFilesDir("/").getAbsolutePath(), file.getName())
+                                int downloadId = PRDownloader.download(url, getExternalFilesDir("/").getAbsolutePath(), file.getName())
                                         .build()
                                         .setOnStartOrResumeListener(new OnStartOrResumeListener() {
                                             @Override
@@ -420,13 +420,13 @@ public class BillDescriptionActivity extends AppCompatActivity {
     }
 
 
-    private File createImageFile() throws IOException {
+    private File createPdfFile() throws IOException {
         // Second-level timestamp as the prefix; createTempFile still adds a random part, so two
         // taps within the same second do not collide.
         String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
-        String imageFileName = "bill_" + timeStamp + "_";
+        String pdfFileName = "bill_" + timeStamp + "_";
         File storageDir = getExternalFilesDir("/");
-        return File.createTempFile(imageFileName, ".pdf", storageDir);
+        return File.createTempFile(pdfFileName, ".pdf", storageDir);
     }
 
 }

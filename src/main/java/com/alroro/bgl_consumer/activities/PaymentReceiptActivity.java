@@ -125,7 +125,7 @@ public class PaymentReceiptActivity extends AppCompatActivity {
                     }
                     Log.e("url_receipt",url+" --");
                     try {
-                        File file = createImageFile();
+                        File file = createPdfFile();
                         if(file.exists()){
                             Status status = PRDownloader.getStatus(PRDownloader.download(url,getExternalFilesDir("/").getAbsolutePath(), file.getName())
                                     .build()
@@ -190,17 +190,17 @@ public class PaymentReceiptActivity extends AppCompatActivity {
 
 
 
-    private File createImageFile() throws IOException {
+    private File createPdfFile() throws IOException {
         String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
-        String imageFileName = "bill_" + timeStamp + "_";
+        String pdfFileName = "bill_" + timeStamp + "_";
         File storageDir = getExternalFilesDir("/");
         System.out.println("storageDir.getAbsolutePath() = " + storageDir.getAbsolutePath());
-        File imageFile = File.createTempFile(
-                imageFileName,  /* prefix */
+        File pdfFile = File.createTempFile(
+                pdfFileName,  /* prefix */
                 ".pdf",         /* suffix */
                 storageDir      /* directory */
         );
-        return imageFile;
+        return pdfFile;
     }
 
     public String getFilename() {

@@ -19,7 +19,7 @@ public class DownloadPDF extends AsyncTask<Void, Void, Void> {
     private  static String name;
     private final String Url;
     private final Context context;
-    private File photoFile = null;
+    private File pdfFile = null;
     private ProgressDialog dialog;
     private boolean downloaded;
 
@@ -31,7 +31,7 @@ public class DownloadPDF extends AsyncTask<Void, Void, Void> {
         System.out.println("url dd = " + url);
 
         try {
-            photoFile = createImageFile(context, fileName);
+            pdfFile = createPdfFile(context, fileName);
         } catch (
                 IOException ex) {
             ex.printStackTrace();
@@ -64,7 +64,7 @@ public class DownloadPDF extends AsyncTask<Void, Void, Void> {
         return false;
     }
 
-    public static File createImageFile(Context con, String name) throws IOException {
+    public static File createPdfFile(Context con, String name) throws IOException {
         File path = new File(Constants.FILEPATH);
 
         try {
@@ -73,9 +73,7 @@ public class DownloadPDF extends AsyncTask<Void, Void, Void> {
             ex.printStackTrace();
         }
 
-        File image = File.createTempFile(name, System.currentTimeMillis() + ".pdf", path);
-
-        return image;
+        return File.createTempFile(name, System.currentTimeMillis() + ".pdf", path);
     }
 
     @Override
@@ -86,7 +84,7 @@ public class DownloadPDF extends AsyncTask<Void, Void, Void> {
         dialog.show();
 
         try {
-            photoFile = createImageFile(context, DownloadPDF.fileName);
+            pdfFile = createPdfFile(context, DownloadPDF.fileName);
         } catch (
                 IOException ex) {
             ex.printStackTrace();
@@ -99,7 +97,7 @@ public class DownloadPDF extends AsyncTask<Void, Void, Void> {
 
         try {
             URL url = new URL(Url);
-            downloaded = photoFile != null && downloadFile(url, photoFile);
+            downloaded = pdfFile != null && downloadFile(url, pdfFile);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
