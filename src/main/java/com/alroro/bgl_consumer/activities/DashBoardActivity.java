@@ -118,7 +118,7 @@ String[] mPermission = {
                 PreferenceUtil.getInstance(activity).setLoggedIn(false);
                 PreferenceUtil.getInstance(activity).setconsumer_id("");
                 PreferenceUtil.getInstance(activity).setCustomerName("");
-                // Once this is null, dashboard2() and getGraphData() dereference getSelectedCRN().
+                // Once this is null, dashboardPayment() and getGraphData() dereference getSelectedCRN().
                 // They throw if they run before a new selection is stored.
                 PreferenceUtil.getInstance(activity).setSelectedCRN(null);
 
@@ -159,7 +159,7 @@ String[] mPermission = {
         // The Handler is created on the main thread, so posting to it moves page changes off the
         // Timer thread and onto the UI thread, where views must be touched.
         final Handler handler = new Handler();
-        final Runnable Update = new Runnable() {
+        final Runnable update = new Runnable() {
             public void run() {
                 // Counts 0 to NUM_PAGES-1 and then wraps. With NUM_PAGES = 5 the pages shown are
                 // 0,1,2,3,4,0,...
@@ -174,7 +174,7 @@ String[] mPermission = {
         swipeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                handler.post(Update);
+                handler.post(update);
             }
         }, 2000, 2000);
 
@@ -206,13 +206,13 @@ String[] mPermission = {
 
         LinearLayoutManager llm_horizantal = new LinearLayoutManager(DashBoardActivity.this, LinearLayoutManager.HORIZONTAL, false);
         recyclerviewbillconinfo.setLayoutManager(llm_horizantal);
-        recyclerviewbillconinfo.setAdapter(new DashboardAdapter(context, initDasbboardMenu()));
+        recyclerviewbillconinfo.setAdapter(new DashboardAdapter(context, initDashboardMenu()));
 
         GridLayoutManager manager5 = new GridLayoutManager(context, 2, LinearLayoutManager.VERTICAL, false);
         recyclerviewpayments.setLayoutManager(manager5);
         // Reads the stored selected connection's address. On a first launch with none stored, this
         // throws before getCRNNo() can store one.
-        recyclerviewpayments.setAdapter(new DashboardAdapterPayment(context, dashboard2()));
+        recyclerviewpayments.setAdapter(new DashboardAdapterPayment(context, dashboardPayment()));
 
 
         LinearLayoutManager llm_horizantal1 = new LinearLayoutManager(DashBoardActivity.this, LinearLayoutManager.HORIZONTAL, false);
@@ -226,7 +226,7 @@ String[] mPermission = {
         GridLayoutManager manager4 = new GridLayoutManager(context, 3, LinearLayoutManager.VERTICAL, false);
         recyclerviewdashboard1.setLayoutManager(manager4);
         // Placeholder figures shown until getGraphData() replaces them.
-        recyclerviewdashboard1.setAdapter(new DashboardAdapterGraph(context, dashboard1("Rs. 0", "No Due ", "Rs. 0")));
+        recyclerviewdashboard1.setAdapter(new DashboardAdapterGraph(context, dashboardGraph("Rs. 0", "No Due ", "Rs. 0")));
 
 
         logout_icon.setOnClickListener(new View.OnClickListener() {
@@ -337,7 +337,7 @@ String[] mPermission = {
      * Payment tiles. The first tile is the clickable "Make Payment"; the second shows the selected
      * connection's address and is not clickable.
      */
-    public ArrayList<DashboardModelGraph> dashboard2() {
+    public ArrayList<DashboardModelGraph> dashboardPayment() {
 
         ArrayList<DashboardModelGraph> arrayList = new ArrayList<DashboardModelGraph>();
 
@@ -421,7 +421,7 @@ String[] mPermission = {
      * Builds the three figure tiles in order: amount before due date, due date, amount after due
      * date.
      */
-    public ArrayList<DashboardModelGraph> dashboard1(String NetAmount, String duedate, String grossamount) {
+    public ArrayList<DashboardModelGraph> dashboardGraph(String NetAmount, String duedate, String grossamount) {
 
         ArrayList<DashboardModelGraph> arrayList = new ArrayList<DashboardModelGraph>();
 
@@ -449,7 +449,7 @@ String[] mPermission = {
         return arrayList;
     }
 
-    public ArrayList<DashboardModel> initDasbboardMenu() {
+    public ArrayList<DashboardModel> initDashboardMenu() {
 
         ArrayList<DashboardModel> arrayList = new ArrayList<DashboardModel>();
 
@@ -511,10 +511,10 @@ String[] mPermission = {
                     Log.e("getcrn_resp", jsonObject + " --");
 
 
-                    JSONArray x = jsonObject.getJSONArray("Data");
+                    JSONArray dataArray = jsonObject.getJSONArray("Data");
                     // An empty "Data" array throws here. The exception is caught below and the
                     // screen keeps its previous state.
-                    JSONObject obj = x.getJSONObject(0);
+                    JSONObject obj = dataArray.getJSONObject(0);
 
                     ArrayList<CRNModel> crnlist = new ArrayList<>();
 
@@ -523,8 +523,8 @@ String[] mPermission = {
                     if (obj.getString("Status").equalsIgnoreCase("1")) {
 
                         //if data
-                        for (int j = 0; j < x.length(); j++) {
-                            JSONObject obj1 = x.getJSONObject(j);
+                        for (int j = 0; j < dataArray.length(); j++) {
+                            JSONObject obj1 = dataArray.getJSONObject(j);
 
                             crnlist.add(new CRNModel(obj1.getString("CrnNo"), obj1.getString("Address")
                                     + ", " + obj1.getString("City"), obj1.getString("ConnectionID")));
@@ -547,14 +547,14 @@ String[] mPermission = {
 
                         GridLayoutManager manager5 = new GridLayoutManager(context, 2, LinearLayoutManager.VERTICAL, false);
                         recyclerviewpayments.setLayoutManager(manager5);
-                        DashboardAdapterPayment dashboardAdapterPayment = new DashboardAdapterPayment(context, dashboard2());
+                        DashboardAdapterPayment dashboardAdapterPayment = new DashboardAdapterPayment(context, dashboardPayment());
                         recyclerviewpayments.setAdapter(dashboardAdapterPayment);
                         dashboardAdapterPayment.notifyDataSetChanged();
                         setCRN();
 
                         // Always true once the loop completes, since one entry is added per
                         // element; a parse failure leaves the loop by exception instead.
-                        if (crnlist.size() > 0 && x.length() == crnlist.size()) {
+                        if (crnlist.size() > 0 && dataArray.length() == crnlist.size()) {
 
                             filter_icon.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -619,16 +619,16 @@ String[] mPermission = {
                     Log.e("dashboard_graph_data", jsonObject + " --");
 
 
-                    JSONArray x = jsonObject.getJSONArray("Data");
-                    JSONObject obj = x.getJSONObject(0);
+                    JSONArray dataArray = jsonObject.getJSONArray("Data");
+                    JSONObject obj = dataArray.getJSONObject(0);
 
                     if (obj.getString("Status").equalsIgnoreCase("1")) {
 
                         // makepaymentclickable changes only when TransactionID is present. If the
                         // field is absent, the previous value stays.
                         if (obj.has("TransactionID")) {
-                            String uids = obj.getString("TransactionID");
-                            if (uids.length() > 0) {
+                            String transactionId = obj.getString("TransactionID");
+                            if (transactionId.length() > 0) {
                                 makepaymentclickable = true;
 
                             } else {
@@ -641,14 +641,14 @@ String[] mPermission = {
                         recyclerviewdashboard1.setLayoutManager(manager4);
                         // A missing NetAmount, DueDate or GrossAmount makes getString throw, so
                         // the old tiles remain.
-                        recyclerviewdashboard1.setAdapter(new DashboardAdapterGraph(context, dashboard1(obj.getString("NetAmount"),
+                        recyclerviewdashboard1.setAdapter(new DashboardAdapterGraph(context, dashboardGraph(obj.getString("NetAmount"),
                                 obj.getString("DueDate"), obj.getString("GrossAmount"))));
 
                     } else {
                         makepaymentclickable = false;
                         GridLayoutManager manager4 = new GridLayoutManager(context, 3, LinearLayoutManager.VERTICAL, false);
                         recyclerviewdashboard1.setLayoutManager(manager4);
-                        recyclerviewdashboard1.setAdapter(new DashboardAdapterGraph(context, dashboard1("Rs. 0", "No Due ", "Rs. 0")));
+                        recyclerviewdashboard1.setAdapter(new DashboardAdapterGraph(context, dashboardGraph("Rs. 0", "No Due ", "Rs. 0")));
 
                     }
 

@@ -56,7 +56,7 @@ public class MakePaymentActivity extends AppCompatActivity {
      * Transaction ID from the lookup; 0 means no usable transaction, and this value is what the
      * update request sends.
      */
-    int tiddd = 0;
+    int transactionId = 0;
     Button makepayment_btn;
     Button submit;
     ProgressBar pbProcessing;
@@ -104,10 +104,10 @@ public class MakePaymentActivity extends AppCompatActivity {
 
         payment_mode_area.setVisibility(View.GONE);
 
-        TextView mtv11 = findViewById(R.id.heading);
-        mtv11.setText("Make Payment");
-        TextView medt_sec11 = findViewById(R.id.nextTxtVw);
-        medt_sec11.setVisibility(View.GONE);
+        TextView heading = findViewById(R.id.heading);
+        heading.setText("Make Payment");
+        TextView nextTxtVw = findViewById(R.id.nextTxtVw);
+        nextTxtVw.setVisibility(View.GONE);
         findViewById(R.id.backImgVw).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 MakePaymentActivity.this.finish();
@@ -116,7 +116,7 @@ public class MakePaymentActivity extends AppCompatActivity {
 
         // Runs before getIntentData so the spinner and amount field exist before the lookup
         // response can arrive.
-        init4();
+        initPaymentMode();
 
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -214,7 +214,7 @@ public class MakePaymentActivity extends AppCompatActivity {
 
                             // Every field is read before any view is updated, so a missing key or
                             // non-numeric BillNo, NetAmount, LPS or GrossAmount leaves the fields
-                            // unchanged and resets tiddd to 0.
+                            // unchanged and resets transactionId to 0.
                             try {
                                 String conn_id = jsonObj.getString("ConnectionID");
                                 String conn_name = jsonObj.getString("ConnectionName");
@@ -230,7 +230,7 @@ public class MakePaymentActivity extends AppCompatActivity {
                                 String DueDate = jsonObj.getString("DueDate");
                                 String Payable = jsonObj.getString("Payable");
 
-                                tiddd = Integer.parseInt(tid);
+                                transactionId = Integer.parseInt(tid);
 
                                 edt_transactionID.setText(tid);
                                 dueDate.setText(DueDate);
@@ -240,7 +240,7 @@ public class MakePaymentActivity extends AppCompatActivity {
 
                                 // The pay button is shown only for a positive transaction ID, and
                                 // its link carries that same ID.
-                                if (tiddd > 0) {
+                                if (transactionId > 0) {
                                     makepayment_btn.setVisibility(View.VISIBLE);
                                     makepayment_btn.setOnClickListener(new View.OnClickListener() {
                                         @Override
@@ -257,11 +257,11 @@ public class MakePaymentActivity extends AppCompatActivity {
                                     makepayment_btn.setVisibility(View.GONE);
                                 }
                             } catch (Exception e) {
-                                tiddd = 0;
+                                transactionId = 0;
                                 e.printStackTrace();
                             }
                         } else {
-                            tiddd = 0;
+                            transactionId = 0;
                         }
                     } else {
                         // "0" marks that no connection was resolved, matching the catch and
@@ -284,8 +284,8 @@ public class MakePaymentActivity extends AppCompatActivity {
                                 finishAffinity();
                             }
                         });
-                        AlertDialog alert11 = builder.create();
-                        alert11.show();
+                        AlertDialog alert = builder.create();
+                        alert.show();
                     }
 
                 } catch (Exception e) {
@@ -311,7 +311,7 @@ public class MakePaymentActivity extends AppCompatActivity {
      * Binds the instrument fields, prefills the amount from the "amt" extra and fills the payment
      * mode list.
      */
-    public void init4() {
+    public void initPaymentMode() {
 
         payment_mode_spinner = findViewById(R.id.payment_mode_spinner);
         pay_order = findViewById(R.id.pay_order);
@@ -437,7 +437,7 @@ public class MakePaymentActivity extends AppCompatActivity {
         pay_order_value = "0" + pay_order.getText().toString();
 
 
-        String url = PreferenceUtil.getInstance(context).getWebsiteUrl() + "mobilelistener.aspx?method=47&v=" + AppApiKey.getAPIKey() + "&UserID=" + PreferenceUtil.getInstance(context).getconsumer_id() + "&Connectionid=" + ConnectionID + "&TransactionID=" + tiddd + "&PaymentMode=" + payment_mode_value + "&Amount=" + amount_cheque_dd.getText().toString() + "&InstrumentNo=" + pay_order_value + "&Bank=" + drawee_bank_value + "&InstrumentDate=" + pay_order_date_value;
+        String url = PreferenceUtil.getInstance(context).getWebsiteUrl() + "mobilelistener.aspx?method=47&v=" + AppApiKey.getAPIKey() + "&UserID=" + PreferenceUtil.getInstance(context).getconsumer_id() + "&Connectionid=" + ConnectionID + "&TransactionID=" + transactionId + "&PaymentMode=" + payment_mode_value + "&Amount=" + amount_cheque_dd.getText().toString() + "&InstrumentNo=" + pay_order_value + "&Bank=" + drawee_bank_value + "&InstrumentDate=" + pay_order_date_value;
 
         AsyncHttpClient client = Constants.getClient();
         client.get(context, url, new AsyncHttpResponseHandler() {

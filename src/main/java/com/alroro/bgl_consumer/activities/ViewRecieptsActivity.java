@@ -109,24 +109,24 @@ public class ViewRecieptsActivity  extends AppCompatActivity {
 
                             JSONObject jsonObject1 = jsonArray.getJSONObject(i);
 
-                            ReceiptModel foundDashboardIsssue = new ReceiptModel();
+                            ReceiptModel receiptModel = new ReceiptModel();
 
-                            foundDashboardIsssue.setStamp(jsonObject1.getString("Stamp"));
-                            foundDashboardIsssue.setReceiptNo(jsonObject1.getString("ReceiptNo"));
-                            foundDashboardIsssue.setConnectionNo(jsonObject1.getString("ConnectionNo"));
-                            foundDashboardIsssue.setCrnNo(jsonObject1.getString("CrnNo"));
-                            foundDashboardIsssue.setConnectionName(jsonObject1.getString("ConnectionName"));
-                            foundDashboardIsssue.setSociety(jsonObject1.getString("Society"));
-                            foundDashboardIsssue.setTransactionID(jsonObject1.getString("TransactionID"));
-                            foundDashboardIsssue.setAmount(jsonObject1.getString("Amount"));
-                            foundDashboardIsssue.setMode(jsonObject1.getString("Mode"));
-                            foundDashboardIsssue.setInstrumentNo(jsonObject1.getString("InstrumentNo"));
-                            foundDashboardIsssue.setInstrumentDate(jsonObject1.getString("InstrumentDate"));
-                            foundDashboardIsssue.setTransactionType(jsonObject1.getString("TransactionType"));
-                            foundDashboardIsssue.setBankReferenceNo(jsonObject1.getString("BankReferenceNo"));
-                            foundDashboardIsssue.setIssuedBy(jsonObject1.getString("IssuedBy"));
+                            receiptModel.setStamp(jsonObject1.getString("Stamp"));
+                            receiptModel.setReceiptNo(jsonObject1.getString("ReceiptNo"));
+                            receiptModel.setConnectionNo(jsonObject1.getString("ConnectionNo"));
+                            receiptModel.setCrnNo(jsonObject1.getString("CrnNo"));
+                            receiptModel.setConnectionName(jsonObject1.getString("ConnectionName"));
+                            receiptModel.setSociety(jsonObject1.getString("Society"));
+                            receiptModel.setTransactionID(jsonObject1.getString("TransactionID"));
+                            receiptModel.setAmount(jsonObject1.getString("Amount"));
+                            receiptModel.setMode(jsonObject1.getString("Mode"));
+                            receiptModel.setInstrumentNo(jsonObject1.getString("InstrumentNo"));
+                            receiptModel.setInstrumentDate(jsonObject1.getString("InstrumentDate"));
+                            receiptModel.setTransactionType(jsonObject1.getString("TransactionType"));
+                            receiptModel.setBankReferenceNo(jsonObject1.getString("BankReferenceNo"));
+                            receiptModel.setIssuedBy(jsonObject1.getString("IssuedBy"));
 
-                            arrayList.add(foundDashboardIsssue);
+                            arrayList.add(receiptModel);
                         }
 
                             // The layout manager is set only on success, so the list stays unset
@@ -134,8 +134,8 @@ public class ViewRecieptsActivity  extends AppCompatActivity {
                             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
                             recyclerView.setLayoutManager(linearLayoutManager);
 
-                            ViewRecieptListAdapter contractorAdapter = new ViewRecieptListAdapter(context, arrayList);
-                            recyclerView.setAdapter(contractorAdapter);
+                            ViewRecieptListAdapter receiptListAdapter = new ViewRecieptListAdapter(context, arrayList);
+                            recyclerView.setAdapter(receiptListAdapter);
 
 
 
