@@ -573,8 +573,8 @@ public class ChangeProfileActivity extends AppCompatActivity implements View.OnC
                     System.out.println("response = " + str);
 
                     JSONObject jsonObject = new JSONObject(str);
-                    JSONArray Jarray = jsonObject.getJSONArray("Data");
-                    JSONObject json_data = Jarray.getJSONObject(0);
+                    JSONArray dataArray = jsonObject.getJSONArray("Data");
+                    JSONObject json_data = dataArray.getJSONObject(0);
                     // On success, this screen is replaced by the confirmation screen, which
                     // receives the server's Response text.
                     if (json_data.getString("Status").equalsIgnoreCase("1")) {

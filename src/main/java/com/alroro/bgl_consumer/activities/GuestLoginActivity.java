@@ -81,8 +81,8 @@ public class GuestLoginActivity extends AppCompatActivity {
 
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int k) {
-                RadioButton radioButton = radioGroup.findViewById(k);
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                RadioButton radioButton = radioGroup.findViewById(checkedId);
                 if (radioButton.isChecked()) {
                     if (radioButton.getText().equals("CID")) {
                         PreferenceUtil.getInstance(getApplicationContext()).setIsCID("yes");

@@ -222,9 +222,9 @@ public class OtpLoginActivity extends AppCompatActivity {
             public void onSuccess(int statuscode, cz.msebera.android.httpclient.Header[] headers, byte[] bytes) {
                 pbProcessing.setVisibility(View.GONE);
                 try {
-                    String responceJson = new String(bytes, StandardCharsets.UTF_8);
-                    JSONObject rootObjct = new JSONObject(responceJson);
-                    JSONObject object = rootObjct.getJSONArray("Data").getJSONObject(0);
+                    String responseJson = new String(bytes, StandardCharsets.UTF_8);
+                    JSONObject rootObject = new JSONObject(responseJson);
+                    JSONObject object = rootObject.getJSONArray("Data").getJSONObject(0);
                     DialogUtil.showDialogOK(null, object.getString("Response"), context);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -289,11 +289,11 @@ public class OtpLoginActivity extends AppCompatActivity {
             public void onSuccess(int statuscode, cz.msebera.android.httpclient.Header[] headers, byte[] bytes) {
                 pbProcessing.setVisibility(View.GONE);
                 try {
-                    String responceJson = new String(bytes, StandardCharsets.UTF_8);
-                    Log.e("response34", responceJson);
+                    String responseJson = new String(bytes, StandardCharsets.UTF_8);
+                    Log.e("response34", responseJson);
 
-                    JSONObject rootObjct = new JSONObject(responceJson);
-                    JSONObject object = rootObjct.getJSONArray("Data").getJSONObject(0);
+                    JSONObject rootObject = new JSONObject(responseJson);
+                    JSONObject object = rootObject.getJSONArray("Data").getJSONObject(0);
                     if (object.getString("Status").equalsIgnoreCase("1")) {
                         String customerId = object.getString("CustomerID");
                         Intent openMain = new Intent(context, CreatePasswordActivity.class);

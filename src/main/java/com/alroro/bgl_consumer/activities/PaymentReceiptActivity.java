@@ -183,8 +183,8 @@ public class PaymentReceiptActivity extends AppCompatActivity {
                 finish();
             }
         });
-        View imgHomeIcon=findViewById(R.id.nextTxtVw);
-        imgHomeIcon.setVisibility(View.INVISIBLE);
+        View nextTxtVw=findViewById(R.id.nextTxtVw);
+        nextTxtVw.setVisibility(View.INVISIBLE);
     }
 
 

@@ -23,13 +23,13 @@ public class ProfileUpdatedActivity extends AppCompatActivity {
             }
         });
         if(getIntent().hasExtra("response")){
-            TextView response1 = findViewById(R.id.response);
-            response1.setText(""+getIntent().getStringExtra("response"));
+            TextView response = findViewById(R.id.response);
+            response.setText(""+getIntent().getStringExtra("response"));
         }
         TextView heading = findViewById(R.id.heading);
         heading.setText("Change Profile");
-        View imgHomeIcon=findViewById(R.id.nextTxtVw);
-        imgHomeIcon.setVisibility(View.GONE);
+        View nextTxtVw=findViewById(R.id.nextTxtVw);
+        nextTxtVw.setVisibility(View.GONE);
         View backImgVw=findViewById(R.id.backImgVw);
         backImgVw.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -48,8 +48,8 @@ public class SearchCRNActivity extends AppCompatActivity {
        submit_btn = findViewById(R.id.submit_btn);
         TextView heading = findViewById(R.id.heading);
         heading.setText("Search CRN ");
-        View imgHomeIcon=findViewById(R.id.nextTxtVw);
-        imgHomeIcon.setVisibility(View.GONE);
+        View nextTxtVw=findViewById(R.id.nextTxtVw);
+        nextTxtVw.setVisibility(View.GONE);
         View backImgVw=findViewById(R.id.backImgVw);
         backImgVw.setOnClickListener(new View.OnClickListener() {
             @Override

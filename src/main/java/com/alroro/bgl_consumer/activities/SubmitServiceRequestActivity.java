@@ -218,7 +218,7 @@ public class SubmitServiceRequestActivity extends AppCompatActivity implements M
     }
 
     @Override
-    public ServiceModel getSericeModel(int servicePosition, int serviceListID, ServiceModel model, int enteredQuantity, boolean isChecked) {
+    public ServiceModel getServiceModel(int servicePosition, int serviceListID, ServiceModel model, int enteredQuantity, boolean isChecked) {
         // Only real services are tracked. The placeholder has ID 0 and is never added to
         // modelHashMap.
         if (model != null && model.getServiceListID() > 0) {
@@ -247,7 +247,7 @@ public class SubmitServiceRequestActivity extends AppCompatActivity implements M
         ConnectionID = PreferenceUtil.getInstance(context).getSelectedCRN().getConnectionID();
         Log.e("ConnectionID",ConnectionID+" ---");
         pbProcessing.setVisibility(View.VISIBLE);
-        String urll = PreferenceUtil.getInstance(context).getWebsiteUrl() + "mobilelistener.aspx";
+        String url = PreferenceUtil.getInstance(context).getWebsiteUrl() + "mobilelistener.aspx";
         RequestParams params = new RequestParams();
         params.put("method","33");
         params.put("v", AppApiKey.getAPIKey());
@@ -262,7 +262,7 @@ public class SubmitServiceRequestActivity extends AppCompatActivity implements M
         params.put("Remarks", edt_remarks.getText().toString());
         params.put("customerid", PreferenceUtil.getInstance(context).getconsumer_id());
 
-        Constants.getClient().post(context, urll, params, new AsyncHttpResponseHandler() {
+        Constants.getClient().post(context, url, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 pbProcessing.setVisibility(View.GONE);
@@ -304,8 +304,8 @@ public class SubmitServiceRequestActivity extends AppCompatActivity implements M
     }
 
     private void getCategoryList(){
-        String urll = PreferenceUtil.getInstance(context).getWebsiteUrl() + "mobilelistener.aspx?method=61&v=" + AppApiKey.getAPIKey() + "&userid=" + PreferenceUtil.getInstance(context).getconsumer_id();
-        Constants.getClient().get(context, urll, new AsyncHttpResponseHandler() {
+        String url = PreferenceUtil.getInstance(context).getWebsiteUrl() + "mobilelistener.aspx?method=61&v=" + AppApiKey.getAPIKey() + "&userid=" + PreferenceUtil.getInstance(context).getconsumer_id();
+        Constants.getClient().get(context, url, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
@@ -316,11 +316,11 @@ public class SubmitServiceRequestActivity extends AppCompatActivity implements M
                     for (int i=0;i<jsonArr.length();i++){
                         String cat_id = jsonArr.getJSONObject(i).getString("ComplaintCategoryID");
                         String cat = jsonArr.getJSONObject(i).getString("ComplaintCategory");
-                        String char_ges= jsonArr.getJSONObject(i).getString("VisitingCharges");
+                        String charges= jsonArr.getJSONObject(i).getString("VisitingCharges");
                         // Rows are appended without clearing the list first. The list is filled
                         // once per activity, since getCategoryList() is only called from
                         // onCreate().
-                        categoryList.add(new CategoryModel(cat_id,cat, char_ges));
+                        categoryList.add(new CategoryModel(cat_id,cat, charges));
                     }
                     showCategories();
                 } catch (Exception e) {
@@ -465,9 +465,9 @@ public class SubmitServiceRequestActivity extends AppCompatActivity implements M
         // The old adapter is detached before the new one is attached, so the spinner rebinds to
         // the updated check state.
         service_type_spinner.setAdapter(null);
-        CustomSpinnerAdapter adapter1 = new CustomSpinnerAdapter(context, tempservicemodels, service_type_spinner, this);
-        service_type_spinner.setAdapter(adapter1);
-        adapter1.notifyDataSetChanged();
+        CustomSpinnerAdapter adapter = new CustomSpinnerAdapter(context, tempservicemodels, service_type_spinner, this);
+        service_type_spinner.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
 
         // A non-null model means the service was checked: it is (re)added with quantity reset to
         // 0. A null model means it was unchecked, so it is removed.
@@ -488,17 +488,17 @@ public class SubmitServiceRequestActivity extends AppCompatActivity implements M
 
         // The list order follows HashMap iteration, so rows in the RecyclerView are not guaranteed
         // to keep any fixed order.
-        LinkedList<ServiceModel> tempservicemodels1 = new LinkedList<>();
-        tempservicemodels1.addAll(modelHashMap.values());
-        System.out.println("tempservicemodels.size() = " + tempservicemodels1.size());
+        LinkedList<ServiceModel> selectedServiceModels = new LinkedList<>();
+        selectedServiceModels.addAll(modelHashMap.values());
+        System.out.println("tempservicemodels.size() = " + selectedServiceModels.size());
 
-        if (tempservicemodels1.size() > 0) {
+        if (selectedServiceModels.size() > 0) {
             recyclerview_service_type.setVisibility(View.VISIBLE);
         } else {
             recyclerview_service_type.setVisibility(View.GONE);
         }
 
-        MultiSelectServiceListAdapter serviceListAdapter = new MultiSelectServiceListAdapter(context, tempservicemodels1, this);
+        MultiSelectServiceListAdapter serviceListAdapter = new MultiSelectServiceListAdapter(context, selectedServiceModels, this);
         recyclerview_service_type.setAdapter(serviceListAdapter);
         serviceListAdapter.notifyDataSetChanged();
         updateNetValue();

@@ -97,18 +97,18 @@ public class ViewServiceRequestActivity extends AppCompatActivity implements Vie
 
                             String registrationdate = jsonArray.getJSONObject(i).getString("RegistrationDate");
                             String customerSrId = jsonArray.getJSONObject(i).getString("CustomerSRID");
-                            String connetionid = jsonArray.getJSONObject(i).getString("ConnectionID");
+                            String connectionId = jsonArray.getJSONObject(i).getString("ConnectionID");
                             String crnno = jsonArray.getJSONObject(i).getString("CrnNo");
                             String visitingcharges = jsonArray.getJSONObject(i).getString("VisitingCharges");
                             String gstvalue = jsonArray.getJSONObject(i).getString("GstValue");
                             String visitingTotalAmount = jsonArray.getJSONObject(i).getString("VisitingTotalAmount");
-                            String servicheStaus = jsonArray.getJSONObject(i).getString("ServiceStatus");
-                            String componantCategoryID = jsonArray.getJSONObject(i).getString("ComplaintCategoryID");
-                            String componantCategory = jsonArray.getJSONObject(i).getString("ComplaintCategory");
+                            String serviceStatus = jsonArray.getJSONObject(i).getString("ServiceStatus");
+                            String complaintCategoryID = jsonArray.getJSONObject(i).getString("ComplaintCategoryID");
+                            String complaintCategory = jsonArray.getJSONObject(i).getString("ComplaintCategory");
 
 
-                            list.add(new CategoryModel(registrationdate, customerSrId, connetionid, crnno, visitingcharges, gstvalue,
-                                    visitingTotalAmount, servicheStaus, componantCategoryID, componantCategory));
+                            list.add(new CategoryModel(registrationdate, customerSrId, connectionId, crnno, visitingcharges, gstvalue,
+                                    visitingTotalAmount, serviceStatus, complaintCategoryID, complaintCategory));
 
                         }
                         // Reaching here with an empty list is only possible if "Data" had

@@ -97,7 +97,7 @@ public class ViewTdsReceiptActivity extends AppCompatActivity implements View.On
                         String sstamp = object.getString("Stamp");
                         String sreceiptNo = object.getString("ReceiptNo");
                         String sConnectionNo = object.getString("ConnectionNo");
-                        String scrnnno = object.getString("CrnNo");
+                        String scrnNo = object.getString("CrnNo");
                         String sconnection = object.getString("ConnectionName");
                         String ssociety = object.getString("Society");
                         String stransactionid = object.getString("TransactionID");
@@ -108,7 +108,7 @@ public class ViewTdsReceiptActivity extends AppCompatActivity implements View.On
                         object.getString("InstrumentNo");
                         String sinstrumentdate = object.getString("InstrumentDate");
                         String stransactiontype = object.getString("TransactionType");
-                        String sbankRefrenceNo = object.getString("BankReferenceNo");
+                        String sbankReferenceNo = object.getString("BankReferenceNo");
                         String sissuedby = object.getString("IssuedBy");
                         // "Address" is required here, so a response built for the list screen
                         // without it fails the whole display.
@@ -118,7 +118,7 @@ public class ViewTdsReceiptActivity extends AppCompatActivity implements View.On
                         stamp.setText(sstamp);
                         receiptNo.setText(sreceiptNo);
                         ConnectionNo.setText(sConnectionNo);
-                        crnNo.setText(scrnnno);
+                        crnNo.setText(scrnNo);
                         ConnectionName.setText(sconnection);
                         Society.setText(ssociety);
                         address.setText(saddress);
@@ -127,7 +127,7 @@ public class ViewTdsReceiptActivity extends AppCompatActivity implements View.On
                         Mode.setText(smode);
                         instrument_date.setText(sinstrumentdate);
                         transaction_type.setText(stransactiontype);
-                        bank_ref_no.setText(sbankRefrenceNo);
+                        bank_ref_no.setText(sbankReferenceNo);
                         issued_by.setText(sissuedby);
 
 

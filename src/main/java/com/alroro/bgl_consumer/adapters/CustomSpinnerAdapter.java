@@ -21,31 +21,31 @@ import java.util.TreeMap;
  * sorted key order.
  */
 public class CustomSpinnerAdapter extends BaseAdapter {
-    TreeMap<String,ServiceModel> arrayList;
+    TreeMap<String,ServiceModel> serviceModels;
     Context context;
     SpinnerServiceInterface spinnerServiceInterface;
     Spinner spinner;
     private final String[] mKeys;
 
-    public CustomSpinnerAdapter(Context context, TreeMap<String,ServiceModel> arrayList, Spinner spinner,SpinnerServiceInterface uploadDataInterface) {
-        this.arrayList=arrayList;
+    public CustomSpinnerAdapter(Context context, TreeMap<String,ServiceModel> serviceModels, Spinner spinner,SpinnerServiceInterface spinnerServiceInterface) {
+        this.serviceModels=serviceModels;
         this.context=context;
         this.spinner=spinner;
-        this.spinnerServiceInterface=uploadDataInterface;
+        this.spinnerServiceInterface=spinnerServiceInterface;
         // Snapshot of the keys taken at construction, so position i maps to the i-th key. Entries
         // added to the map later are not reachable through mKeys. getCount still reads the live
         // map size, so the two can disagree.
-        mKeys = arrayList.keySet().toArray(new String[arrayList.size()]);
+        mKeys = serviceModels.keySet().toArray(new String[serviceModels.size()]);
     }
 
     @Override
     public int getCount() {
-        return arrayList.size();
+        return serviceModels.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return arrayList.get(mKeys[i]);
+        return serviceModels.get(mKeys[i]);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class CustomSpinnerAdapter extends BaseAdapter {
         // A fresh view is inflated on every call and the recycled view is ignored.
         view = LayoutInflater.from(context).inflate(R.layout.spinner_layout, viewGroup, false);
         final String key=mKeys[position];
-        final ServiceModel serviceModel=arrayList.get(key);
+        final ServiceModel serviceModel=serviceModels.get(key);
         final CheckBox checkBox=view.findViewById(R.id.checkbox);
         TextView textView=view.findViewById(R.id.title);
         // show the checked state and service name for this item
@@ -76,8 +76,8 @@ public class CustomSpinnerAdapter extends BaseAdapter {
         // item is selected
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked){
                     checkBox.setChecked(true);
                     // When checked, the model is passed along. When unchecked, null is passed
                     // together with false.

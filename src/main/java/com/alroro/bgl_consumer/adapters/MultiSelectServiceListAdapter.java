@@ -18,7 +18,7 @@ import java.util.LinkedList;
 
 /**
  * The chosen services, each with a quantity field. A quantity change is handed back through
- * getSericeModel, which recomputes the totals.
+ * getServiceModel, which recomputes the totals.
  */
 public class MultiSelectServiceListAdapter extends RecyclerView.Adapter<MultiSelectServiceListAdapter.MyViewHolder> {
 
@@ -57,7 +57,7 @@ public class MultiSelectServiceListAdapter extends RecyclerView.Adapter<MultiSel
             @Override
             public void afterTextChanged(Editable s) {
                 int quantity = s.length() > 0 ? Integer.parseInt(s.toString()) : 0;
-                multiServiceInterface.getSericeModel(position, model.getServiceListID(), model, quantity, true);
+                multiServiceInterface.getServiceModel(position, model.getServiceListID(), model, quantity, true);
             }
         };
         holder.quantity.addTextChangedListener(holder.watcher);

@@ -4,5 +4,5 @@ import com.alroro.bgl_consumer.model.ServiceModel;
 
 public interface MultiServiceInterface {
 
-    ServiceModel getSericeModel(int servicePosition, int serviceListID, ServiceModel model, int enteredQuantity, boolean isChecked);
+    ServiceModel getServiceModel(int servicePosition, int serviceListID, ServiceModel model, int enteredQuantity, boolean isChecked);
 }

@@ -21,10 +21,10 @@ import com.alroro.bgl_consumer.mUtils.PreferenceUtil;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
 
-        PreferenceUtil.getInstance(getApplicationContext()).setDeviceID(s);
+        PreferenceUtil.getInstance(getApplicationContext()).setDeviceID(token);
 
     }
     @Override
