@@ -31,8 +31,7 @@ public class GroupsListAdapter extends RecyclerView.Adapter<GroupsListAdapter.Vi
     public GroupsListAdapter.Viewholder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.group_single_item_layout,parent,false);
-        GroupsListAdapter.Viewholder vh = new GroupsListAdapter.Viewholder(view);
-        return vh;
+        return new GroupsListAdapter.Viewholder(view);
     }
 
     @Override
@@ -48,10 +47,7 @@ public class GroupsListAdapter extends RecyclerView.Adapter<GroupsListAdapter.Vi
     public int getItemCount() {
 
         // The count is the current list size. An empty list gives zero rows.
-        int cnt =0;
-        cnt = arrayList.size();
-
-        return cnt;
+        return arrayList.size();
 
 
     }

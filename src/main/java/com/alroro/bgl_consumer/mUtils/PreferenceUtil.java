@@ -173,10 +173,10 @@ public class PreferenceUtil {
      */
     public LinkedList<StateModel> getStateList() {
         Gson gson = new Gson();
-        String cat_list = instance.prefs.getString(StateList, "");
+        String json = instance.prefs.getString(StateList, "");
         Type type = new TypeToken<LinkedList<StateModel>>() {
         }.getType();
-        return gson.fromJson(cat_list, type);
+        return gson.fromJson(json, type);
     }
 
     public void setStateList(LinkedList<StateModel> list) {
@@ -189,10 +189,10 @@ public class PreferenceUtil {
 
     public LinkedList<CityModel> getCityList() {
         Gson gson = new Gson();
-        String cat_list = instance.prefs.getString(CityList, "");
+        String json = instance.prefs.getString(CityList, "");
         Type type = new TypeToken<LinkedList<CityModel>>() {
         }.getType();
-        return gson.fromJson(cat_list, type);
+        return gson.fromJson(json, type);
     }
 
     public void setCityList(LinkedList<CityModel> list) {
@@ -203,10 +203,10 @@ public class PreferenceUtil {
 
     public LinkedList<AssetModel> getAssetList() {
         Gson gson = new Gson();
-        String cat_list = instance.prefs.getString(AssetList, "");
+        String json = instance.prefs.getString(AssetList, "");
         Type type = new TypeToken<LinkedList<AssetModel>>() {
         }.getType();
-        return gson.fromJson(cat_list, type);
+        return gson.fromJson(json, type);
     }
 
     public void setAssetList(LinkedList<AssetModel> list) {
@@ -217,10 +217,10 @@ public class PreferenceUtil {
 
     public LinkedList<AreaModel> getAreaList() {
         Gson gson = new Gson();
-        String cat_list = instance.prefs.getString(AreaList, "");
+        String json = instance.prefs.getString(AreaList, "");
         Type type = new TypeToken<LinkedList<AreaModel>>() {
         }.getType();
-        return gson.fromJson(cat_list, type);
+        return gson.fromJson(json, type);
     }
 
     public void setAreaList(LinkedList<AreaModel> list) {
@@ -231,10 +231,10 @@ public class PreferenceUtil {
 
     public LinkedList<SubAreaModel> getSubAreaList() {
         Gson gson = new Gson();
-        String cat_list = instance.prefs.getString(SubAreaList, "");
+        String json = instance.prefs.getString(SubAreaList, "");
         Type type = new TypeToken<LinkedList<SubAreaModel>>() {
         }.getType();
-        return gson.fromJson(cat_list, type);
+        return gson.fromJson(json, type);
     }
 
     public void setSubAreaList(LinkedList<SubAreaModel> list) {
@@ -245,10 +245,10 @@ public class PreferenceUtil {
 
     public LinkedList<SocietyModel> getSocietyList() {
         Gson gson = new Gson();
-        String cat_list = instance.prefs.getString(SocietyList, "");
+        String json = instance.prefs.getString(SocietyList, "");
         Type type = new TypeToken<LinkedList<SocietyModel>>() {
         }.getType();
-        return gson.fromJson(cat_list, type);
+        return gson.fromJson(json, type);
     }
 
     public void setSocietyList(LinkedList<SocietyModel> list) {
@@ -303,10 +303,10 @@ public class PreferenceUtil {
      */
     public LinkedList<BuildingModel> getBuildingList() {
         Gson gson = new Gson();
-        String cat_list = instance.prefs.getString(BuildingList, "");
+        String json = instance.prefs.getString(BuildingList, "");
         Type type = new TypeToken<LinkedList<BuildingModel>>() {
         }.getType();
-        return gson.fromJson(cat_list, type);
+        return gson.fromJson(json, type);
     }
 
     public void setBuildingList(LinkedList<BuildingModel> list) {
