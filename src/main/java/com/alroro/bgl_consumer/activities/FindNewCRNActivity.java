@@ -74,18 +74,18 @@ public class FindNewCRNActivity extends AppCompatActivity {
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 pbProcessing.setVisibility(View.GONE);
                 try {
-                    JSONArray x = new JSONObject(new String(bytes, StandardCharsets.UTF_8)).getJSONArray("Data");
-                    if (x.getJSONObject(0).getString("Status").equalsIgnoreCase("1")) {
+                    JSONArray dataArray = new JSONObject(new String(bytes, StandardCharsets.UTF_8)).getJSONArray("Data");
+                    if (dataArray.getJSONObject(0).getString("Status").equalsIgnoreCase("1")) {
                         ArrayList<CRNModel> crnlist = new ArrayList<>();
-                        for (int j = 0; j < x.length(); j++) {
-                            JSONObject obj1 = x.getJSONObject(j);
+                        for (int j = 0; j < dataArray.length(); j++) {
+                            JSONObject obj1 = dataArray.getJSONObject(j);
                             crnlist.add(new CRNModel(obj1.getString("CrnNo"), obj1.getString("Address")
                                     + ", " + obj1.getString("City"), obj1.getString("ConnectionID")));
                         }
                         recyclerView.setAdapter(new CRNListAdapter(FindNewCRNActivity.this, crnlist));
                     } else {
                         recyclerView.setAdapter(null);
-                        DialogUtil.showDialogOK(null, x.getJSONObject(0).getString("Response"), context);
+                        DialogUtil.showDialogOK(null, dataArray.getJSONObject(0).getString("Response"), context);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

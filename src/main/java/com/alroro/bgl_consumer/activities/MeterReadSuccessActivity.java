@@ -41,14 +41,14 @@ public class MeterReadSuccessActivity extends AppCompatActivity {
         // The response text is replaced only when the extra is present; otherwise the layout's own
         // text stays.
         if (getIntent().hasExtra("response")) {
-            TextView mtv11 = findViewById(R.id.response);
-            mtv11.setText("" + getIntent().getStringExtra("response"));
+            TextView response = findViewById(R.id.response);
+            response.setText("" + getIntent().getStringExtra("response"));
         }
 
-        TextView mtv111 = findViewById(R.id.heading);
-        mtv111.setText("Submit Meter Reading");
-        TextView medt_sec1 = findViewById(R.id.nextTxtVw);
-        medt_sec1.setVisibility(View.GONE);
+        TextView heading = findViewById(R.id.heading);
+        heading.setText("Submit Meter Reading");
+        TextView nextTxtVw = findViewById(R.id.nextTxtVw);
+        nextTxtVw.setVisibility(View.GONE);
         findViewById(R.id.backImgVw).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 MeterReadSuccessActivity.this.finish();
