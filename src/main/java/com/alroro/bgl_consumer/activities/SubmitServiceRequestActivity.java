@@ -490,7 +490,7 @@ public class SubmitServiceRequestActivity extends AppCompatActivity implements M
         // to keep any fixed order.
         LinkedList<ServiceModel> selectedServiceModels = new LinkedList<>();
         selectedServiceModels.addAll(modelHashMap.values());
-        System.out.println("tempservicemodels.size() = " + selectedServiceModels.size());
+        System.out.println("selectedServiceModels.size() = " + selectedServiceModels.size());
 
         if (selectedServiceModels.size() > 0) {
             recyclerview_service_type.setVisibility(View.VISIBLE);
